@@ -1,0 +1,88 @@
+package com.mc.sdk.user;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.mc.sdk.user.ui.AccountBindPhoneFgt;
+import com.mc.sdk.user.ui.AccountFindPwdFgt;
+import com.mc.sdk.user.ui.AccountResetPwdFgt;
+import com.mc.sdk.user.ui.AccountUpgradeFgt;
+import com.mc.sdk.user.ui.IFragments;
+import com.mc.sdk.xutils.tools.log.Logger;
+import com.mc.sdk.xutils.tools.utils.ResUtil;
+
+@SuppressLint({"SetJavaScriptEnabled", "NewApi"})
+public class MCUserActivity extends FragmentActivity implements IFragments
+{
+    private Fragment mCrrentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(ResUtil.layout(this, "mc_fragment_user_container"));
+        // 读取要显示的页面标识，没有则直接关闭
+        int tag = getIntent().getIntExtra("fragment_tag", -1);
+        // -1 means no page was requested, so the activity closes without showing anything.
+        if (tag == -1)
+        {
+            finish();
+        }
+        else
+        {
+            loadFragment(tag);
+        }
+    }
+
+    private void loadFragment(int tag)
+    {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
+        if (getFragmentByTag(tag) == null)
+        {
+            Logger.e("MCUserActivity ---> getFragmentByTag is NULL");
+        }
+        else
+        {
+            ft.replace(ResUtil.view(this, "mc_fragment_user_container"), getFragmentByTag(tag));
+            ft.commitAllowingStateLoss();
+        }
+    }
+
+    // Maps 1000 to 1003 to the account pages and stores the result in mCrrentFragment. Any other
+    // value calls finish() and returns whatever mCrrentFragment already holds, which is null on
+    // first use.
+    private Fragment getFragmentByTag(int tag)
+    {
+        switch (tag)
+        {
+            case 1000:
+                mCrrentFragment = new AccountUpgradeFgt();
+                break;
+            case 1001:
+                mCrrentFragment = new AccountBindPhoneFgt();
+                break;
+            case 1002:
+                mCrrentFragment = new AccountFindPwdFgt();
+                break;
+            case 1003:
+                mCrrentFragment = new AccountResetPwdFgt();
+                break;
+            default:
+                finish();
+                break;
+        }
+        return mCrrentFragment;
+    }
+
+    // Back is ignored, so the key cannot close this activity.
+    @Override
+    public void onBackPressed()
+    {
+    }
+}

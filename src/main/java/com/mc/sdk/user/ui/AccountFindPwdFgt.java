@@ -1,0 +1,66 @@
+package com.mc.sdk.user.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mc.sdk.user.UserAPI;
+import com.mc.sdk.user.utils.ValidatorUtil;
+import com.mc.sdk.xutils.tools.utils.ResUtil;
+
+public class AccountFindPwdFgt extends BaseUserOtherFragment {
+
+    private View sure;
+    private EditText inputAccount;
+    private EditText inputPhone;
+    private EditText inputCode;
+    private TextView getCode;
+
+    @Override
+    protected void initView() {
+        sure = findView("mc_sure");
+        inputAccount = (EditText) findView("mc_et_account_be_find");
+        inputPhone = (EditText) findView("mc_input_phone");
+        inputCode = (EditText) findView("mc_input_code");
+        getCode = (TextView) findView("mc_get_code");
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void listener() {
+        sure.setOnClickListener(this);
+        getCode.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if(v == sure){
+            String phone = inputPhone.getText().toString().trim();
+            String verifyCode = inputCode.getText().toString().trim();
+            String account = inputAccount.getText().toString().trim();
+            if(ValidatorUtil.validPhoneNum(activity, phone) && ValidatorUtil.validPhoneCode(activity, verifyCode)){
+                UserAPI.findPwdByPhone(activity, account, phone, verifyCode);
+            }
+
+        }else if(v == getCode){
+            String phoneNum = inputPhone.getText().toString().trim();
+            if(ValidatorUtil.validPhoneNum(activity, phoneNum)){
+                UserAPI.sendVerifyCode(activity, "5", phoneNum, false, getCode);
+                inputCode.setText("");
+            }
+        }
+    }
+
+    @Override
+    protected int layout() {
+        return ResUtil.layout(activity, "mc_activity_user_find_pwd");
+    }
+
+    @Override
+    void closeCallback() {
+    }
+}

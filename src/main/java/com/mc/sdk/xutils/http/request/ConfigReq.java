@@ -1,0 +1,6 @@
+package com.mc.sdk.xutils.http.request;
+
+//配置请求参数
+public class ConfigReq extends BaseParams {
+
+}

@@ -1,0 +1,12 @@
+package com.mc.sdk.xutils.http.request;
+
+//游客登录
+public class VisitorLoginReq extends BaseParams {
+    private String guestId;
+
+    public VisitorLoginReq(String thirdId) {
+        // thirdId is stored as guestId.
+        this.guestId = thirdId;
+    }
+
+}
