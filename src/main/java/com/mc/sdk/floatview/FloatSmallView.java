@@ -1,6 +1,8 @@
 package com.mc.sdk.floatview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,10 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mc.sdk.AppStaticData;
+import com.mc.sdk.MCAPI;
+import com.mc.sdk.config.data.ConfigManager;
+import com.mc.sdk.user.utils.DialogUtil;
+import com.mc.sdk.xutils.http.request.CheckLoginReq;
+import com.mc.sdk.xutils.http.utils.RequestBuilder;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 import com.mc.sdk.xutils.tools.utils.ScreenUtil;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.Map;
 
 public class FloatSmallView extends LinearLayout {
     private Context context;
@@ -64,6 +74,20 @@ public class FloatSmallView extends LinearLayout {
     public float yInView;
 
     TextView rightService,rightUser,rightChange,rightBbs;
+    TextView rightGift,rightNews;
+    View giftRedPoint,kefuRedPoint;
+
+    /**
+     * 菜单展开后自动收起的时间
+     */
+    private static final long MENU_SHOW_TIME = 5000L;
+    private final Handler menuHandler = new Handler(Looper.getMainLooper());
+    private final Runnable closeMenu = new Runnable() {
+        @Override
+        public void run() {
+            closeMenu();
+        }
+    };
 
     public FloatSmallView(Context context) {
         this(context, null);
@@ -77,11 +101,29 @@ public class FloatSmallView extends LinearLayout {
     }
 
     public void initView(final Context context) {
+        this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         inflater.inflate(ResUtil.layout(context, "mc_view_float_menu"), this);
 
 
         move = (ImageView) findViewById(ResUtil.view(context,"mc_float_logo"));
+        floatContentLayout = (RelativeLayout) findView("mc_float_layout_menu");
+        showLayout = findView("mc_float_layout_small");
+        leftLayout = findView("mc_float_layout_menu_logo_left");
+        rightLayout = findView("mc_float_layout_menu_logo_right");
+        leftText = (TextView) findView("mc_float_img_menu_logo_left");
+        rightText = (TextView) findView("mc_float_img_menu_logo_right");
+        rightUser = (TextView) findView("mc_float_layout_user_center");
+        rightGift = (TextView) findView("mc_float_layout_gift_center");
+        rightService = (TextView) findView("mc_float_layout_kefu_center");
+        rightNews = (TextView) findView("mc_float_layout_news_center");
+        rightBbs = (TextView) findView("mc_float_layout_discuss_center");
+        rightChange = (TextView) findView("mc_change_account");
+        giftRedPoint = findView("mc_float_red_point_gift");
+        kefuRedPoint = findView("mc_float_red_point_kefu");
+        for (View item : new View[]{rightUser, rightGift, rightService, rightNews, rightBbs, rightChange}) {
+            item.setOnClickListener(new MenuClickListener());
+        }
 
         move.setOnTouchListener(new TouchListener());
 
@@ -140,6 +182,7 @@ public class FloatSmallView extends LinearLayout {
                             leftText.setVisibility(View.GONE);
                             rightText.setVisibility(View.VISIBLE);
                         }
+                        showMenu();
                         FloatViewManager.getInstance().updateFloatViewLayout();
                         // After the menu opens, the logo no longer reacts to this listener, so it
                         // cannot be dragged.
@@ -156,6 +199,94 @@ public class FloatSmallView extends LinearLayout {
             // events come to this listener.
             return true;
         }
+    }
+
+    private View findView(String name) {
+        return findViewById(ResUtil.view(context, name));
+    }
+
+    /**
+     * Shows the menu strip (news and forum only when the config turns them on) and closes it
+     * again after MENU_SHOW_TIME.
+     */
+    private void showMenu() {
+        rightNews.setVisibility(ConfigManager.getInstance().isNewsOn() ? View.VISIBLE : View.GONE);
+        rightBbs.setVisibility(ConfigManager.getInstance().isDiscussOn() ? View.VISIBLE : View.GONE);
+        showLayout.setVisibility(View.VISIBLE);
+        menuHandler.postDelayed(closeMenu, MENU_SHOW_TIME);
+    }
+
+    /**
+     * Back to the bare logo at the window's edge, which can be dragged again.
+     */
+    private void closeMenu() {
+        clearThread();
+        showLayout.setVisibility(View.GONE);
+        leftLayout.setVisibility(View.GONE);
+        rightLayout.setVisibility(View.GONE);
+        leftText.setVisibility(View.GONE);
+        rightText.setVisibility(View.GONE);
+        updateMoveIconLayout(0);
+        move.setOnTouchListener(new TouchListener());
+        FloatViewManager.getInstance().updateWindow(mParams);
+    }
+
+    /**
+     * 停止收起菜单的计时
+     */
+    public void clearThread() {
+        menuHandler.removeCallbacks(closeMenu);
+    }
+
+    /**
+     * 礼包、客服红点; the logo carries a red point while either is on.
+     */
+    public void updateGiftAndKefuRedPoint(boolean gift, boolean kefu) {
+        giftRedPoint.setVisibility(gift ? View.VISIBLE : View.GONE);
+        kefuRedPoint.setVisibility(kefu ? View.VISIBLE : View.GONE);
+        findView("mc_float_img_small_red_point").setVisibility(gift || kefu ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Opens a center page in the web dialog with the login parameters, the forum at its
+     * configured address; change account logs out, which tells the game.
+     */
+    class MenuClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            closeMenu();
+            if (v == rightChange) {
+                MCAPI.getInstance().logout();
+                return;
+            }
+            String url;
+            if (v == rightUser) {
+                url = withLoginParams(RequestBuilder.getGoUserCenterURL());
+            } else if (v == rightGift) {
+                url = withLoginParams(RequestBuilder.getGoGiftCenterURL());
+            } else if (v == rightService) {
+                url = withLoginParams(RequestBuilder.getGoKefuCenterURL());
+            } else if (v == rightNews) {
+                url = withLoginParams(RequestBuilder.getGoNewsCenterURL());
+            } else {
+                url = ConfigManager.getInstance().getDiscussUrl();
+            }
+            DialogUtil.showWebDialog(context, url, ((TextView) v).getText().toString());
+        }
+    }
+
+    private static String withLoginParams(String url) {
+        CheckLoginReq req = new CheckLoginReq(AppStaticData.getInstance().getOpenId(), AppStaticData.getInstance().getOpenKey());
+        StringBuilder params = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> param : RequestBuilder.builderParams(req, req.getClass()).entrySet()) {
+                params.append(params.length() == 0 ? "?" : "&").append(param.getKey()).append("=")
+                        .append(URLEncoder.encode(param.getValue(), "utf-8"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return url + params;
     }
 
     /**

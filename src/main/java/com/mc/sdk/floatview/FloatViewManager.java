@@ -44,7 +44,7 @@ public class FloatViewManager {
     /**
      * 小悬浮窗View的实例
      */
-    private FloatView showView;
+    private FloatSmallView showView;
 
     /**
      * 屏幕的宽
@@ -240,7 +240,7 @@ public class FloatViewManager {
             // The view and the red-point request are created once. A re-show after hide reuses the
             // view and does not fetch again.
             if (showView == null) {
-                showView = new FloatView(mContext);
+                showView = new FloatSmallView(mContext);
 
                 // The context given to showFloatView must be an Activity, or this cast throws.
                 UserAPI.getRedPointTips((Activity) mContext, new MCCallback() {

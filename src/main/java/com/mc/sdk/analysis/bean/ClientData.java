@@ -3,7 +3,7 @@ package com.mc.sdk.analysis.bean;
 import android.content.Context;
 import android.os.Build;
 
-import com.mc.sdk.xutils.tools.utils.ApkExternalInfoTool;
+import com.mc.sdk.xutils.ChannelUtil;
 import com.mc.sdk.xutils.tools.utils.LocalUtil;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class ClientData implements Serializable {
         ip = "0.0.0.0";
         // device_id and channel_id are read once here; the setters can overwrite them later.
         device_id = LocalUtil.getAndroidId(context);
-        channel_id= ApkExternalInfoTool.getChannelID();
+        channel_id= ChannelUtil.getChannel(context, "mc_default");
     }
 
 

@@ -6,7 +6,6 @@ import android.os.Build;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingAgent;
 import com.mc.sdk.AppStaticData;
 import com.mc.sdk.MCAPI;
-import com.mc.sdk.xutils.tools.net.NetworkUtil;
 import com.mc.sdk.xutils.tools.utils.DigestUtil;
 import com.mc.sdk.xutils.tools.utils.LocalUtil;
 
@@ -36,7 +35,7 @@ public class BaseParams {
     public BaseParams() {
         Context c = AppStaticData.getInstance().getContext();
         this.device_id = AppStaticData.getInstance().getDeviceId();
-        this.network = NetworkUtil.getNetworkName(c);
+        this.network = AppStaticData.getInstance().getNetWrokType();
         // Unix seconds as a string, e.g. 1700000000123 ms gives "1700000000".
         this.timestamp = (new Date().getTime()) / 1000 + "";
         this.ip = AppStaticData.getInstance().getIp();

@@ -1,11 +1,13 @@
 package com.mc.sdk.xutils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import com.mc.sdk.AppStaticData;
 import com.mc.sdk.xutils.tools.log.Logger;
 import com.mc.sdk.xutils.tools.utils.DigestUtil;
 
@@ -20,9 +22,9 @@ import java.util.concurrent.Executors;
  * Singleton that caches bitmaps in memory, keyed by the MD5 of the URL, and on disk through
  * FileUtils under the same name.
  */
-public class ImageUtils {
+public class ImageDownLoader {
 
-    private static ImageUtils instance;
+    private static ImageDownLoader instance;
 
     private int MAX_CACHE_IMG_SIZE_M = 30;
 
@@ -36,17 +38,17 @@ public class ImageUtils {
      */
     private WeakHashMap<String, Bitmap> imgs;
 
-    private ImageUtils() {
+    private ImageDownLoader(Context context) {
         imgs = new WeakHashMap<String, Bitmap>();
-        fileUtils = new FileUtils(AppStaticData.getInstance().getContext());
+        fileUtils = new FileUtils(context);
     }
 
     /**
      * synchronized so concurrent first calls create a single instance.
      */
-    public static synchronized ImageUtils getInstance() {
+    public static synchronized ImageDownLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageUtils();
+            instance = new ImageDownLoader(context.getApplicationContext());
         }
         return instance;
     }
@@ -58,6 +60,14 @@ public class ImageUtils {
      * @return
      */
     public Bitmap load(String imgUrl) {
+        return load(imgUrl, null);
+    }
+
+    /**
+     * Like load(imgUrl); when the image has to be downloaded, listener (if any) gets it on the
+     * main thread once it has arrived.
+     */
+    public Bitmap load(String imgUrl, OnImageLoaderListener listener) {
         Bitmap bitmap_temp = null;
         if (TextUtils.isEmpty(imgUrl)) {
             return bitmap_temp;
@@ -76,7 +86,7 @@ public class ImageUtils {
                     return bitmap_temp;
                 }
             }
-            bitmap_temp = download(imgUrl);
+            bitmap_temp = download(imgUrl, listener);
         } else {
             bitmap_temp = imgs.get(imgUrl_md5);
         }
@@ -92,7 +102,7 @@ public class ImageUtils {
      *
      * @param imgUrl
      */
-    public Bitmap download(final String imgUrl) {
+    public Bitmap download(final String imgUrl, final OnImageLoaderListener listener) {
         final String imgUrl_md5 = DigestUtil.md5(imgUrl);
         final Bitmap[] bitmap = new Bitmap[1];
         getThreadPool().execute(new Runnable() {
@@ -103,6 +113,14 @@ public class ImageUtils {
                     fileUtils.saveBitmap(imgUrl_md5, bitmap[0]);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (listener != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onImageLoaded(bitmap[0], imgUrl);
+                        }
+                    });
                 }
             }
         });
@@ -138,5 +156,9 @@ public class ImageUtils {
             }
         }
         return bitmap;
+    }
+
+    public interface OnImageLoaderListener {
+        void onImageLoaded(Bitmap bitmap, String url);
     }
 }

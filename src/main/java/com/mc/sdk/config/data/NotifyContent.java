@@ -1,0 +1,28 @@
+package com.mc.sdk.config.data;
+
+import java.io.Serializable;
+
+/**
+ * One notify rule: type is ConfigConst.RULE_TYPE_* and time the days, logins or starts it waits.
+ */
+public class NotifyContent implements Serializable {
+
+    private int type;
+    private int time;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+}

@@ -1,0 +1,124 @@
+package com.mc.sdk;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.mc.platform.PlatformServer;
+import com.mc.sdk.analysis.Analysis;
+import com.mc.sdk.config.data.ConfigManager;
+import com.mc.sdk.floatview.FloatViewManager;
+import com.mc.sdk.xutils.ImageDownLoader;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Runs each test on a fresh Robolectric activity with the SDK's singletons cleared, against one
+ * platform server stand-in shared by the whole run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected static final String GAME_ID = "100001";
+    protected static final String GAME_KEY = "game-key-1";
+    protected static PlatformServer server;
+
+    /** What the game's listener heard, one line per call. */
+    protected final List<String> heard = new CopyOnWriteArrayList<>();
+    protected Activity activity;
+
+    protected final MCListener listener = new MCListener() {
+        public void init(int code, String error) { heard.add("init " + code + " " + error); }
+        public void login(String openId, String openKey) { heard.add("login " + openId + " " + openKey); }
+        public void logout() { heard.add("logout"); }
+        public void payPageClose() { heard.add("payPageClose"); }
+        public void exit() { heard.add("exit"); }
+    };
+
+    @Before
+    public void freshSdk() throws Exception {
+        if (server == null) {
+            server = new PlatformServer();
+            server.pointAt();
+        }
+        server.addGame(GAME_ID, GAME_KEY, config(1, 1));
+        server.refuseLogs = false;
+        server.logs.clear();
+        MCCheckList.isSandbox = true;
+        clear(MCAPI.class, "mcAPI");
+        clear(Analysis.class, "ourInstance");
+        clear(ConfigManager.class, "instance");
+        clear(FloatViewManager.class, "instance");
+        clear(ImageDownLoader.class, "instance");
+        clear(ActivityResultManager.class, "instance");
+        Constructor<AppStaticData> fresh = AppStaticData.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        set(AppStaticData.class, "ourInstance", fresh.newInstance());
+        AppStaticData.analyseKey = "";
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MCAPI.getInstance().addCallback(listener);
+    }
+
+    /** The game config the stand-in answers with: float button and pay real-name switches. */
+    protected static Map<String, Object> config(int floatButton, int realAuthPay) {
+        Map<String, Object> config = new HashMap<>();
+        config.put("float_button", floatButton);
+        config.put("real_auth_login", 0);
+        config.put("real_auth_pay", realAuthPay);
+        config.put("bbs_menu", 1);
+        config.put("news_menu", 1);
+        config.put("bbs_url", "http://test.gamecenter.sdkstudio.example/sdk/v2/web/bbsCenter");
+        config.put("exit_img", PlatformServer.EXIT_IMAGE);
+        return config;
+    }
+
+    /** MCAPI.init as a game calls it, waiting until the config has been applied. */
+    protected void initSdk() {
+        MCAPI.getInstance().init(activity, GAME_ID, GAME_KEY);
+        await("config applied", () -> ConfigManager.getInstance().getExitImgUrl().length() > 0);
+    }
+
+    protected void setAndroidId(String id) {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    /** Runs the main looper until cond holds, for at most ten seconds. */
+    protected static void await(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
