@@ -1,18 +1,26 @@
 package com.mc.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mc.platform.PlatformServer;
 import com.mc.sdk.analysis.Analysis;
 import com.mc.sdk.config.data.ConfigManager;
 import com.mc.sdk.floatview.FloatViewManager;
+import com.mc.sdk.user.MCActivity;
+import com.mc.sdk.xutils.tools.utils.ResUtil;
 import com.mc.sdk.xutils.ImageDownLoader;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
@@ -21,9 +29,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test on a fresh Robolectric activity with the SDK's singletons cleared, against one
@@ -95,14 +106,68 @@ public abstract class SdkTestBase {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    /** Runs the main looper until cond holds, for at most ten seconds. */
+    /** MCAPI.login, and the login screen it opens (MCActivity) with its first page shown. */
+    protected MCActivity openLogin() {
+        MCAPI.getInstance().login();
+        return startNext(MCActivity.class);
+    }
+
+    /** Starts the activity that the game activity asked for last. */
+    protected <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return started;
+    }
+
+    protected static View view(Activity screen, String id) {
+        return screen.findViewById(ResUtil.view(screen, id));
+    }
+
+    protected static View view(Dialog dialog, String id) {
+        return dialog.findViewById(ResUtil.view(dialog.getContext(), id));
+    }
+
+    protected static void click(Activity screen, String id) {
+        view(screen, id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void type(Activity screen, String id, String text) {
+        ((EditText) view(screen, id)).setText(text);
+    }
+
+    protected static String text(Activity screen, String id) {
+        return ((TextView) view(screen, id)).getText().toString();
+    }
+
+    /** Waits for a dialog holding the view id to be the latest shown, and gives it. */
+    protected static Dialog awaitDialog(String id) {
+        await("dialog with " + id, () -> ShadowDialog.getLatestDialog() != null
+                && view(ShadowDialog.getLatestDialog(), id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the game to hear login, and gives the line. */
+    protected String awaitLogin() {
+        await("login", () -> heard.stream().anyMatch(line -> line.startsWith("login ")));
+        String line = heard.stream().filter(l -> l.startsWith("login ")).findFirst().get();
+        heard.clear();
+        return line;
+    }
+
+    /**
+     * Runs the main looper, with the clock going 50 ms a round, until cond holds; at most ten
+     * seconds of real time.
+     */
     protected static void await(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
