@@ -114,7 +114,12 @@ public abstract class SdkTestBase {
 
     /** Starts the activity that the game activity asked for last. */
     protected <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return startNext(activity, type);
+    }
+
+    /** Starts the activity that from asked for last. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T started = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -153,7 +153,7 @@ public class UserJavaScript {
             public void run() {
                 if (ValidatorUtil.validPassword(activity, password) && ValidatorUtil.validPhoneNum(activity, phone)
                         && ValidatorUtil.validPhoneCode(activity, verifyCode)) {
-                    UserAPI.findPwdByPhone(activity, phone, verifyCode, password);
+                    UserAPI.resetPwdByPhone(activity, phone, verifyCode, password);
                 }
             }
         });

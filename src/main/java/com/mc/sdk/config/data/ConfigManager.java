@@ -239,12 +239,14 @@ public class ConfigManager {
                     Calendar cal = Calendar.getInstance();
                     cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                             cal.get(Calendar.DATE), 0, 0, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
                     Date newCreateDate = cal.getTime();
 
                     Date oldDate = new Date(oldTime);
                     cal.setTime(oldDate);
                     cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                             cal.get(Calendar.DATE), 0, 0, 0);
+                    cal.set(Calendar.MILLISECOND, 0);
                     Date oldCreateDate = cal.getTime();
 
                     long between = (newCreateDate.getTime() - oldCreateDate
