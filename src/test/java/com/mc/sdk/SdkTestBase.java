@@ -112,6 +112,11 @@ public abstract class SdkTestBase {
         return startNext(MCActivity.class);
     }
 
+    /** A screen of the SDK's own to call UserAPI from, which it finishes after signing in. */
+    protected static Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** Starts the activity that the game activity asked for last. */
     protected <T extends Activity> T startNext(Class<T> type) {
         return startNext(activity, type);

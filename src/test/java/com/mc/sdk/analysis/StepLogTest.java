@@ -65,7 +65,7 @@ public class StepLogTest extends SdkTestBase {
         server.refuseLogs = false;
 
         MCAPI.getInstance().init(activity, GAME_ID, GAME_KEY);
-        await("accepted", () -> server.stepNames().contains(INSTALL));
+        await("accepted", () -> DBUtil.getString(activity, "analysis_db", "logFirstInstall") != null);
         MCAPI.getInstance().init(activity, GAME_ID, GAME_KEY);
         await("second init", () -> Collections.frequency(server.stepNames(), INIT) == 2);
 

@@ -30,7 +30,7 @@ public class AccountPagesTest extends SdkTestBase {
 
     /** Registers an account and waits for the game to hear its login. */
     String registerAccount(String name) {
-        UserAPI.signInGameByAccount(activity, true, name, "secret1");
+        UserAPI.signInGameByAccount(screen(), true, name, "secret1");
         return awaitLogin();
     }
 
@@ -56,7 +56,7 @@ public class AccountPagesTest extends SdkTestBase {
         String name = unique("forget");
         registerAccount(name);
         String phone = uniquePhone();
-        UserAPI.bindPhone(activity, phone, codeFor(phone));
+        UserAPI.bindPhone(screen(), phone, codeFor(phone));
         awaitLogin();
         MCAPI.getInstance().logout();
 
@@ -81,14 +81,14 @@ public class AccountPagesTest extends SdkTestBase {
         click(reset, "mc_sure");
         await("reset", reset::isFinishing);
 
-        UserAPI.signInGameByAccount(activity, false, name, "newpass1");
+        UserAPI.signInGameByAccount(screen(), false, name, "newpass1");
         assertTrue(awaitLogin().startsWith("login " + server.account(name).openId));
     }
 
     @Test
     public void guestUpgradesByPhoneAndByAccount() {
         initSdk();
-        UserAPI.visitorLogin(activity, unique("guest"), "1");
+        UserAPI.visitorLogin(screen(), unique("guest"), "1");
         String guest = awaitLogin().split(" ")[1];
 
         DialogUtil.upgradeVisitor();
@@ -101,7 +101,7 @@ public class AccountPagesTest extends SdkTestBase {
         assertEquals("2", AppStaticData.getInstance().getUser().getType());
         assertEquals("2", LocalUserManager.getLocalUserList().get(0).getType());
 
-        UserAPI.visitorLogin(activity, unique("guest"), "1");
+        UserAPI.visitorLogin(screen(), unique("guest"), "1");
         String second = awaitLogin().split(" ")[1];
         UserAPI.showUpgradeAccount();
         page = startNext(MCUserActivity.class);

@@ -39,7 +39,7 @@ public class LoginBridgeTest extends SdkTestBase {
     }
 
     private String signIn(String name) {
-        UserAPI.signInGameByAccount(activity, true, name, "secret1");
+        UserAPI.signInGameByAccount(screen(), true, name, "secret1");
         return awaitLogin();
     }
 
@@ -90,17 +90,17 @@ public class LoginBridgeTest extends SdkTestBase {
 
         bridge.resetPassword(phone, codeFor(phone), "changed1");
         await("reset", () -> "密码已重置".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        UserAPI.signInGameByAccount(activity, false, name, "changed1");
+        UserAPI.signInGameByAccount(screen(), false, name, "changed1");
         awaitLogin();
 
-        UserAPI.visitorLogin(activity, AccountPagesTest.unique("guest"), "1");
+        UserAPI.visitorLogin(screen(), AccountPagesTest.unique("guest"), "1");
         String guest = awaitLogin().split(" ")[1];
         String upgraded = AccountPagesTest.unique("up");
         bridge.upgrade2Account(upgraded, "secret1");
         assertEquals(guest, awaitLogin().split(" ")[1]);
         assertEquals("1", server.account(upgraded).type);
 
-        UserAPI.visitorLogin(activity, AccountPagesTest.unique("guest"), "1");
+        UserAPI.visitorLogin(screen(), AccountPagesTest.unique("guest"), "1");
         String guest2 = awaitLogin().split(" ")[1];
         String phone2 = AccountPagesTest.uniquePhone();
         bridge.upgrade2Phone(phone2, codeFor(phone2));

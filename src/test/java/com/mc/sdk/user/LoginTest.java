@@ -147,9 +147,9 @@ public class LoginTest extends SdkTestBase {
     public void savedAccountsSignInQuicklyAndCanBePickedOrDeleted() {
         String first = unique("first");
         String second = unique("second");
-        UserAPI.signInGameByAccount(activity, true, first, "secret1");
+        UserAPI.signInGameByAccount(screen(), true, first, "secret1");
         awaitLogin();
-        UserAPI.signInGameByAccount(activity, true, second, "secret1");
+        UserAPI.signInGameByAccount(screen(), true, second, "secret1");
         awaitLogin();
         MCAPI.getInstance().logout();
 
@@ -179,7 +179,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void aStaleSavedKeyLeadsToSignIn() {
         String name = unique("stale");
-        UserAPI.signInGameByAccount(activity, true, name, "secret1");
+        UserAPI.signInGameByAccount(screen(), true, name, "secret1");
         awaitLogin();
         MCAPI.getInstance().logout();
         User stale = savedUser(name);
@@ -208,7 +208,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void aSavedGuestSignsInAsVisitor() {
         setAndroidId(unique("device-"));
-        UserAPI.visitorLogin(activity, androidId(), "1");
+        UserAPI.visitorLogin(screen(), androidId(), "1");
         String guest = awaitLogin().split(" ")[1];
         MCAPI.getInstance().logout();
 
@@ -246,7 +246,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void logoutClearsTheUserAndTellsTheGame() {
         setAndroidId(unique("device-"));
-        UserAPI.visitorLogin(activity, androidId(), "1");
+        UserAPI.visitorLogin(screen(), androidId(), "1");
         awaitLogin();
 
         MCAPI.getInstance().logout();
@@ -259,7 +259,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void changeAccountOnTheWelcomeStopsTheLoginAndReopensTheScreen() {
         setAndroidId(unique("device-"));
-        UserAPI.visitorLogin(activity, androidId(), "1");
+        UserAPI.visitorLogin(screen(), androidId(), "1");
         Dialog welcome = awaitDialog("mc_change_account");
 
         view(welcome, "mc_change_account").performClick();

@@ -95,7 +95,7 @@ public class RealNameAuthView implements View.OnClickListener {
                 UserAPI.realNameAuth(activity, realname, idcard, realNameAuthCallback);
             }
         } else if (v == closeBtn) {
-            if (mDialog != null) mDialog.dismiss();
+            pop();
         }
     }
 
