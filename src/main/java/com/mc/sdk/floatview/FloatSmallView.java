@@ -121,8 +121,9 @@ public class FloatSmallView extends LinearLayout {
         rightChange = (TextView) findView("mc_change_account");
         giftRedPoint = findView("mc_float_red_point_gift");
         kefuRedPoint = findView("mc_float_red_point_kefu");
+        MenuClickListener menuClick = new MenuClickListener();
         for (View item : new View[]{rightUser, rightGift, rightService, rightNews, rightBbs, rightChange}) {
-            item.setOnClickListener(new MenuClickListener());
+            item.setOnClickListener(menuClick);
         }
 
         move.setOnTouchListener(new TouchListener());
