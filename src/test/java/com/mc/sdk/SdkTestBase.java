@@ -152,11 +152,20 @@ public abstract class SdkTestBase {
         return ((TextView) view(screen, id)).getText().toString();
     }
 
-    /** Waits for a dialog holding the view id to be the latest shown, and gives it. */
+    /** Waits for a showing dialog that holds the view id, and gives the newest such. */
     protected static Dialog awaitDialog(String id) {
-        await("dialog with " + id, () -> ShadowDialog.getLatestDialog() != null
-                && view(ShadowDialog.getLatestDialog(), id) != null);
-        return ShadowDialog.getLatestDialog();
+        await("dialog with " + id, () -> showingWith(id) != null);
+        return showingWith(id);
+    }
+
+    private static Dialog showingWith(String id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && view(shown.get(i), id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Waits for the game to hear login, and gives the line. */

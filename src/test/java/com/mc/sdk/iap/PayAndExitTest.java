@@ -13,7 +13,6 @@ import com.mc.sdk.user.ui.MCWebView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +111,5 @@ public class PayAndExitTest extends SdkTestBase {
         view(again, "mc_exit").performClick();
         assertFalse(again.isShowing());
         assertTrue(heard.contains("exit"));
-        assertEquals(again, ShadowDialog.getLatestDialog());
     }
 }

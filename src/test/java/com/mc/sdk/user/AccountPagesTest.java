@@ -36,8 +36,9 @@ public class AccountPagesTest extends SdkTestBase {
 
     /** Has the stand-in send a code to phone, and gives it. */
     String codeFor(String phone) {
+        String before = server.code(phone);
         UserAPI.sendVerifyCode(activity, "3", phone, false, new TextView(activity));
-        await("code for " + phone, () -> server.code(phone) != null);
+        await("new code for " + phone, () -> server.code(phone) != null && server.code(phone) != before);
         return server.code(phone);
     }
 

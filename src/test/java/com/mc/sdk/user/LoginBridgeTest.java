@@ -44,8 +44,9 @@ public class LoginBridgeTest extends SdkTestBase {
     }
 
     private String codeFor(String phone) {
+        String before = server.code(phone);
         UserAPI.sendVerifyCode(activity, "3", phone, false, new TextView(activity));
-        await("code", () -> server.code(phone) != null);
+        await("new code for " + phone, () -> server.code(phone) != null && server.code(phone) != before);
         return server.code(phone);
     }
 
