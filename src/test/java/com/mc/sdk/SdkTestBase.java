@@ -13,6 +13,7 @@ import com.mc.sdk.analysis.Analysis;
 import com.mc.sdk.config.data.ConfigManager;
 import com.mc.sdk.floatview.FloatViewManager;
 import com.mc.sdk.user.MCActivity;
+import com.mc.sdk.user.UserAPI;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 import com.mc.sdk.xutils.ImageDownLoader;
 
@@ -150,6 +151,28 @@ public abstract class SdkTestBase {
 
     protected static String text(Activity screen, String id) {
         return ((TextView) view(screen, id)).getText().toString();
+    }
+
+    protected static String unique(String prefix) {
+        return prefix + Long.toString(System.nanoTime(), 36);
+    }
+
+    protected static String uniquePhone() {
+        return "138" + String.format("%08d", System.nanoTime() % 100000000L);
+    }
+
+    /** Registers an account and waits for the game to hear its login. */
+    protected String registerAccount(String name) {
+        UserAPI.signInGameByAccount(screen(), true, name, "secret1");
+        return awaitLogin();
+    }
+
+    /** Has the stand-in send a new code to phone, and gives it. */
+    protected String codeFor(String phone) {
+        String before = server.code(phone);
+        UserAPI.sendVerifyCode(activity, "3", phone, false, new TextView(activity));
+        await("new code for " + phone, () -> server.code(phone) != null && server.code(phone) != before);
+        return server.code(phone);
     }
 
     /** Waits for a showing dialog that holds the view id, and gives the newest such. */

@@ -20,28 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 public class AccountPagesTest extends SdkTestBase {
 
-    static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
-
-    static String uniquePhone() {
-        return "138" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
-
-    /** Registers an account and waits for the game to hear its login. */
-    String registerAccount(String name) {
-        UserAPI.signInGameByAccount(screen(), true, name, "secret1");
-        return awaitLogin();
-    }
-
-    /** Has the stand-in send a code to phone, and gives it. */
-    String codeFor(String phone) {
-        String before = server.code(phone);
-        UserAPI.sendVerifyCode(activity, "3", phone, false, new TextView(activity));
-        await("new code for " + phone, () -> server.code(phone) != null && server.code(phone) != before);
-        return server.code(phone);
-    }
-
     /** Fills in phone and the code it gets on a page with the phone block. */
     void enterPhone(MCUserActivity page, String phone) {
         type(page, "mc_input_phone", phone);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.mc.sdk.AppStaticData;
 import com.mc.sdk.MCAPI;
@@ -38,21 +37,9 @@ public class LoginBridgeTest extends SdkTestBase {
         bridge = (UserJavaScript) shadowOf(inner).getJavascriptInterface("login_api");
     }
 
-    private String signIn(String name) {
-        UserAPI.signInGameByAccount(screen(), true, name, "secret1");
-        return awaitLogin();
-    }
-
-    private String codeFor(String phone) {
-        String before = server.code(phone);
-        UserAPI.sendVerifyCode(activity, "3", phone, false, new TextView(activity));
-        await("new code for " + phone, () -> server.code(phone) != null && server.code(phone) != before);
-        return server.code(phone);
-    }
-
     @Test
     public void pageCommandsCloseLogOutPayCopyAndUpdateTheUser() {
-        signIn(AccountPagesTest.unique("bridge"));
+        registerAccount(unique("bridge"));
 
         bridge.sdkCopy("  gift-code-42 ");
         ShadowLooper.idleMainLooper();
@@ -82,9 +69,9 @@ public class LoginBridgeTest extends SdkTestBase {
 
     @Test
     public void pageAccountFormsResetBindAndUpgrade() {
-        String name = AccountPagesTest.unique("reset");
-        signIn(name);
-        String phone = AccountPagesTest.uniquePhone();
+        String name = unique("reset");
+        registerAccount(name);
+        String phone = uniquePhone();
         bridge.bindPhone(phone, codeFor(phone));
         awaitLogin();
         assertEquals(phone, server.account(name).phone);
@@ -94,16 +81,16 @@ public class LoginBridgeTest extends SdkTestBase {
         UserAPI.signInGameByAccount(screen(), false, name, "changed1");
         awaitLogin();
 
-        UserAPI.visitorLogin(screen(), AccountPagesTest.unique("guest"), "1");
+        UserAPI.visitorLogin(screen(), unique("guest"), "1");
         String guest = awaitLogin().split(" ")[1];
-        String upgraded = AccountPagesTest.unique("up");
+        String upgraded = unique("up");
         bridge.upgrade2Account(upgraded, "secret1");
         assertEquals(guest, awaitLogin().split(" ")[1]);
         assertEquals("1", server.account(upgraded).type);
 
-        UserAPI.visitorLogin(screen(), AccountPagesTest.unique("guest"), "1");
+        UserAPI.visitorLogin(screen(), unique("guest"), "1");
         String guest2 = awaitLogin().split(" ")[1];
-        String phone2 = AccountPagesTest.uniquePhone();
+        String phone2 = uniquePhone();
         bridge.upgrade2Phone(phone2, codeFor(phone2));
         assertEquals(guest2, awaitLogin().split(" ")[1]);
         assertEquals("2", server.account(phone2).type);

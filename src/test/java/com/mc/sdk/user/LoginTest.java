@@ -38,14 +38,6 @@ public class LoginTest extends SdkTestBase {
         initSdk();
     }
 
-    private String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
-
-    private String uniquePhone() {
-        return "139" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
-
     private void awaitToast(String text) {
         await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -147,10 +139,8 @@ public class LoginTest extends SdkTestBase {
     public void savedAccountsSignInQuicklyAndCanBePickedOrDeleted() {
         String first = unique("first");
         String second = unique("second");
-        UserAPI.signInGameByAccount(screen(), true, first, "secret1");
-        awaitLogin();
-        UserAPI.signInGameByAccount(screen(), true, second, "secret1");
-        awaitLogin();
+        registerAccount(first);
+        registerAccount(second);
         MCAPI.getInstance().logout();
 
         MCActivity select = openLogin();
@@ -179,8 +169,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void aStaleSavedKeyLeadsToSignIn() {
         String name = unique("stale");
-        UserAPI.signInGameByAccount(screen(), true, name, "secret1");
-        awaitLogin();
+        registerAccount(name);
         MCAPI.getInstance().logout();
         User stale = savedUser(name);
         stale.setOpenKey("not-given-by-the-server");
