@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +191,15 @@ public abstract class SdkTestBase {
             }
         }
         return null;
+    }
+
+    /** Fails unless the dialog's content is laid out at least dimen_sdk_main_width wide. */
+    protected static void assertMainWidth(Dialog dialog) {
+        ShadowLooper.idleMainLooper();
+        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        int main = content.getResources().getDimensionPixelSize(
+                ResUtil.dimen(dialog.getContext(), "dimen_sdk_main_width"));
+        assertTrue(content.getWidth() + " px wide, not " + main, content.getWidth() >= main);
     }
 
     /** Waits for the game to hear login, and gives the line. */

@@ -60,5 +60,11 @@ public class NotifyRulesTest {
         assertFalse("two days are not more than two", ConfigManager.showBind());
         DBUtil.setLong(RuntimeEnvironment.getApplication(), "config_db", "day", new java.util.Date().getTime() - 3 * day);
         assertTrue(ConfigManager.showBind());
+
+        ConfigManager.setConfig(rule("bind", ConfigConst.RULE_TYPE_DAY, 30));
+        for (int days : new int[]{1, 30, 31}) {
+            DBUtil.setLong(RuntimeEnvironment.getApplication(), "config_db", "day", new java.util.Date().getTime() - days * day);
+            assertEquals(days + " days into a 30-day rule", days > 30, ConfigManager.showBind());
+        }
     }
 }

@@ -58,6 +58,7 @@ public class PayAndExitTest extends SdkTestBase {
         int orders = server.orders.size();
         MCAPI.getInstance().pay(order("p60"));
         Dialog auth = awaitDialog("mc_et_idcard");
+        assertMainWidth(auth);
         view(auth, "mc_close").performClick();
 
         Dialog page = awaitDialog("mc_webview");
@@ -97,6 +98,7 @@ public class PayAndExitTest extends SdkTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         MCAPI.getInstance().exit();
         Dialog exit = awaitDialog("mc_exit_img");
+        assertMainWidth(exit);
         await("exit image", () -> ((ImageView) view(exit, "mc_exit_img")).getDrawable() != null);
 
         view(exit, "mc_back").performClick();

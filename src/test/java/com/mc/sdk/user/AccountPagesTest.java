@@ -127,6 +127,7 @@ public class AccountPagesTest extends SdkTestBase {
         registerAccount(name);
 
         Dialog auth = awaitDialog("mc_et_idcard");
+        assertMainWidth(auth);
         ((TextView) view(auth, "mc_et_realname")).setText("张三");
         ((TextView) view(auth, "mc_et_idcard")).setText("110105194912310021");
         view(auth, "mc_sure").performClick();

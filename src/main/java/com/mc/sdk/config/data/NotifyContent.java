@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class NotifyContent implements Serializable {
 
     private int type;
-    private int time;
+    private long time;
 
     public int getType() {
         return type;
@@ -18,11 +18,11 @@ public class NotifyContent implements Serializable {
         this.type = type;
     }
 
-    public int getTime() {
+    public long getTime() {
         return time;
     }
 
-    public void setTime(int time) {
+    public void setTime(long time) {
         this.time = time;
     }
 }
