@@ -20,12 +20,11 @@ import com.mc.sdk.config.data.ConfigManager;
 import com.mc.sdk.user.utils.DialogUtil;
 import com.mc.sdk.xutils.http.request.CheckLoginReq;
 import com.mc.sdk.xutils.http.utils.RequestBuilder;
+import com.mc.sdk.xutils.tools.net.HttpUtils;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 import com.mc.sdk.xutils.tools.utils.ScreenUtil;
 
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
-import java.util.Map;
 
 public class FloatSmallView extends LinearLayout {
     private Context context;
@@ -278,16 +277,7 @@ public class FloatSmallView extends LinearLayout {
 
     private static String withLoginParams(String url) {
         CheckLoginReq req = new CheckLoginReq(AppStaticData.getInstance().getOpenId(), AppStaticData.getInstance().getOpenKey());
-        StringBuilder params = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> param : RequestBuilder.builderParams(req, req.getClass()).entrySet()) {
-                params.append(params.length() == 0 ? "?" : "&").append(param.getKey()).append("=")
-                        .append(URLEncoder.encode(param.getValue(), "utf-8"));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return url + params;
+        return url + "?" + HttpUtils.encode(RequestBuilder.builderParams(req, req.getClass()));
     }
 
     /**

@@ -33,6 +33,13 @@ public class HttpUtils {
      * Sends params as an x-www-form-urlencoded body.
      */
     public static String post(String url, Map<String, String> params) {
+        return request(METHOD_POST, url, encode(params), "application/x-www-form-urlencoded; charset=UTF-8");
+    }
+
+    /**
+     * params as key=value pairs joined by '&', both sides URL-encoded in UTF-8.
+     */
+    public static String encode(Map<String, String> params) {
         StringBuilder body = new StringBuilder();
         try {
             if (params != null) {
@@ -47,7 +54,7 @@ public class HttpUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return request(METHOD_POST, url, body.toString(), "application/x-www-form-urlencoded; charset=UTF-8");
+        return body.toString();
     }
 
     public static String postJson(String url, String json) {
