@@ -50,12 +50,13 @@ public class ActivityResultManager {
         Logger.i(String.format(Locale.getDefault(), "onActivityResult()," +
                 "requestCode:%d,resultCode:%d", requestCode, resultCode));
         // Any result other than RESULT_OK, such as a cancel, answers both pending web view
-        // file-chooser callbacks with null so the page's chooser is released.
+        // file-chooser callbacks with null and clears them, so the page's chooser is released
+        // once.
         if (resultCode == Activity.RESULT_OK) {
             // 选择图片
             if (requestCode == 100) {
                 // Stays empty, or becomes null when the query gives no cursor; both cases fall
-                // through to the null response below.
+                // through to the null response below, as does a path whose file is gone.
                 String picturePath = "";
                 Uri selectedImage = data.getData();
                 BitmapUtils.checkAndRequestPermissionAbove23(
@@ -71,11 +72,14 @@ public class ActivityResultManager {
                         picturePath = null;
                     } else {
                         // Only the first row is read, since one picked image gives one row.
-                        cursor.moveToFirst();
-                        int columnIndex = cursor
-                                .getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor
+                                    .getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -95,6 +99,8 @@ public class ActivityResultManager {
                             }
                         });
                         task.asyncExecute();
+                    } else {
+                        handleResponse(null);
                     }
                 } else {
                     ActivityResultManager.this.handleResponse(null);
@@ -104,9 +110,11 @@ public class ActivityResultManager {
         } else {
             if (MCWebView.valueCallback != null) {
                 MCWebView.valueCallback.onReceiveValue(null);
+                MCWebView.valueCallback = null;
             }
             if (MCWebView.valueCallbackV5 != null) {
                 MCWebView.valueCallbackV5.onReceiveValue(null);
+                MCWebView.valueCallbackV5 = null;
             }
         }
     }

@@ -2,6 +2,7 @@ package com.mc.sdk;
 
 import com.mc.platform.PlatformServer;
 import com.mc.sdk.config.data.ConfigManager;
+import com.mc.sdk.xutils.ImageDownLoader;
 import com.mc.sdk.xutils.tools.utils.DigestUtil;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ConfigTest extends SdkTestBase {
@@ -26,6 +28,8 @@ public class ConfigTest extends SdkTestBase {
         assertTrue(ConfigManager.getInstance().isNewsOn());
         File cached = new File(activity.getCacheDir(), "mcsdk/" + DigestUtil.md5(PlatformServer.EXIT_IMAGE));
         await("exit image cached", cached::isFile);
+        ImageDownLoader loader = ImageDownLoader.getInstance(activity);
+        assertSame("one download pool", loader.getThreadPool(), loader.getThreadPool());
     }
 
     @Test

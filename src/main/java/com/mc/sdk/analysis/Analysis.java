@@ -307,10 +307,11 @@ public class Analysis {
             Logger.d("日志上报成功, http status:" + resp.httpStatus + ", step_name:" + key);
             Boolean isFirstInstallLog = key.equals(LogConst.FIRST_INSTALL_STEP_NAME);
             // A successful first-install upload sets the flag that stops logFirstInstall from
-            // sending again.
+            // sending again; any stored copy of the step is removed as well.
             if (isFirstInstallLog) {
                 DBUtil.setString(context, DB_ANALYSIS, KEY_INSTALL, LogConst.FIRST_INSTALL_STEP_NAME);
-            } else if (StringUtil.isNotEmpty(value)) {
+            }
+            if (StringUtil.isNotEmpty(value)) {
                 DBUtil.remove(context, DB_ERROR, key);
                 DBUtil.remove(context, DB_ERROR_COUNT, key);
             }

@@ -98,8 +98,7 @@ public class UserAPI {
                 log.account = AppStaticData.getInstance().getOpenId();
                 log.login_type = mLoginType;
                 log.error_info = String.format("[%s]-%s", code, message);
-                // isRegister is set only by account and phone sign-in; other sign-in paths leave
-                // the value from the last of those calls.
+                // isRegister is set by account and phone sign-in, and cleared by guest sign-in.
                 if (!isRegister) {
                     Analysis.getInstance().loginError(log);
                 } else {
@@ -199,8 +198,8 @@ public class UserAPI {
         }
     };
     /**
-     * Login type reported by the sign-in and logout analytics. visitorLogin, account sign-in and
-     * phone sign-in update it; thirdLogin does not.
+     * Login type reported by the sign-in and logout analytics. visitorLogin, thirdLogin, account
+     * sign-in and phone sign-in update it.
      */
     private static String mLoginType = UserConst.LOGIN_TYPE_GUEST;
 
@@ -416,6 +415,7 @@ public class UserAPI {
         // The shared fields must be set before the post, because the callback may run as soon as
         // the response arrives.
         UserAPI.activity = activity;
+        UserAPI.isRegister = false;
         isThirdLogin = false;
         LogSdkUserModule log = new LogSdkUserModule();
         log.account = thirdId;
@@ -441,6 +441,7 @@ public class UserAPI {
         LogSdkUserModule log = new LogSdkUserModule();
         log.account_type = UserConst.USER_TYPE_THIRD;
         log.login_type = loginType;
+        mLoginType = loginType;
         Analysis.getInstance().loginRequest(log);
 
         ThirdLoginReq thirdLoginReq = new ThirdLoginReq(token, loginType, isNew);

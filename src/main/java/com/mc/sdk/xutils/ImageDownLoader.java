@@ -32,6 +32,8 @@ public class ImageDownLoader {
 
     private FileUtils fileUtils;
 
+    private ExecutorService threadPool;
+
     /**
      * Keys are held weakly, so an entry can disappear once nothing else holds the key string. load
      * then falls back to disk.
@@ -93,8 +95,14 @@ public class ImageDownLoader {
         return bitmap_temp;
     }
 
-    public ExecutorService getThreadPool() {
-        return Executors.newFixedThreadPool(2);
+    /**
+     * One pool of two threads for all downloads, made on first use.
+     */
+    public synchronized ExecutorService getThreadPool() {
+        if (threadPool == null) {
+            threadPool = Executors.newFixedThreadPool(2);
+        }
+        return threadPool;
     }
 
     /**
@@ -145,7 +153,7 @@ public class ImageDownLoader {
             con.setConnectTimeout(10 * 1000);
             con.setReadTimeout(10 * 1000);
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             bitmap = BitmapFactory.decodeStream(con.getInputStream());
         } catch (Exception e) {
             e.printStackTrace();

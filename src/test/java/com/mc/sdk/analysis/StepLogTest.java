@@ -70,6 +70,7 @@ public class StepLogTest extends SdkTestBase {
         await("second init", () -> Collections.frequency(server.stepNames(), INIT) == 2);
 
         assertEquals(1, Collections.frequency(server.stepNames(), INSTALL));
+        assertNull("no stored copy left to resend", stored(INSTALL));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mc.sdk.iap;
 
 import android.app.Dialog;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mc.platform.PlatformServer;
 import com.mc.sdk.MCAPI;
@@ -62,6 +63,7 @@ public class PayAndExitTest extends SdkTestBase {
         view(auth, "mc_close").performClick();
 
         Dialog page = awaitDialog("mc_webview");
+        assertEquals("充值中心", ((TextView) view(page, "mc_web_title")).getText().toString());
         await("order", () -> server.orders.size() > orders);
         String orderId = server.orders.get(orders).get("order_id");
         String url = loadedUrl(page);

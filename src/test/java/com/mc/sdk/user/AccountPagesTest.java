@@ -5,11 +5,13 @@ import android.widget.TextView;
 
 import com.mc.sdk.AppStaticData;
 import com.mc.sdk.MCAPI;
+import com.mc.sdk.MCCheckList;
 import com.mc.sdk.SdkTestBase;
 import com.mc.sdk.user.data.LocalUserManager;
 import com.mc.sdk.user.utils.DialogUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -133,9 +135,14 @@ public class AccountPagesTest extends SdkTestBase {
         view(auth, "mc_sure").performClick();
         assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
 
+        MCCheckList.isDebug = true;
         ((TextView) view(auth, "mc_et_idcard")).setText("11010519491231002X");
         view(auth, "mc_sure").performClick();
         await("auth done", () -> !auth.isShowing());
+        MCCheckList.isDebug = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the ID number stays out of the log: " + item.msg, item.msg.contains("11010519491231002X"));
+        }
         assertEquals("1", AppStaticData.getInstance().getUser().getIsRealNameAuth());
         assertEquals("1", LocalUserManager.getLocalUserList().get(0).getIsRealNameAuth());
         assertEquals("1", server.account(name).isRealNameAuth);

@@ -92,9 +92,21 @@ public class ImagePickTest extends SdkTestBase {
     }
 
     @Test
-    public void aCancelledPickGivesThePageNothing() {
+    public void aCancelledPickGivesThePageNothingOnce() {
         pageAsksForAnImage();
         MCAPI.getInstance().onActivityResult(MCWebView.RESULT_LOAD_IMAGE, Activity.RESULT_CANCELED, null);
+        MCAPI.getInstance().onActivityResult(MCWebView.RESULT_LOAD_IMAGE, Activity.RESULT_CANCELED, null);
+        assertEquals(1, pageGot.size());
+        assertNull(pageGot.get(0));
+    }
+
+    @Test
+    public void aPickedFileThatIsGoneGivesThePageNothing() {
+        pageAsksForAnImage();
+        Gallery.path = new File("gone-" + System.nanoTime() + ".png").getAbsolutePath();
+        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+        android.content.Intent data = new android.content.Intent().setData(Uri.parse("content://test.gallery/images/2"));
+        MCAPI.getInstance().onActivityResult(MCWebView.RESULT_LOAD_IMAGE, Activity.RESULT_OK, data);
         assertEquals(1, pageGot.size());
         assertNull(pageGot.get(0));
     }

@@ -27,18 +27,20 @@ public class LoginBridgeTest extends SdkTestBase {
 
     private Dialog page;
     private UserJavaScript bridge;
+    private android.webkit.WebView inner;
 
     @Before
     public void openPage() {
         initSdk();
         DialogUtil.showWebDialog(activity, "http://testhd.my.sdkplatform.example/sdk/v2/web/userCenter", "用户中心");
         page = awaitDialog("mc_webview");
-        android.webkit.WebView inner = (android.webkit.WebView) ((MCWebView) view(page, "mc_webview")).getChildAt(0);
+        inner = (android.webkit.WebView) ((MCWebView) view(page, "mc_webview")).getChildAt(0);
         bridge = (UserJavaScript) shadowOf(inner).getJavascriptInterface("login_api");
     }
 
     @Test
     public void pageCommandsCloseLogOutPayCopyAndUpdateTheUser() {
+        assertFalse("file pages read no other files", inner.getSettings().getAllowFileAccessFromFileURLs());
         registerAccount(unique("bridge"));
 
         bridge.sdkCopy("  gift-code-42 ");

@@ -6,6 +6,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.mc.sdk.MCCheckList;
+import com.mc.sdk.xutils.http.utils.NetRequestWrapper;
+import com.mc.sdk.xutils.http.utils.RequestBuilder;
 import com.mc.sdk.xutils.tools.IDCardUtils;
 import com.mc.sdk.xutils.tools.utils.DBUtil;
 
@@ -46,6 +49,20 @@ public class XutilsRulesTest {
         DBUtil.setInteger(app, "test_db", "count", 3);
         DBUtil.remove(app, "test_db", "count");
         assertEquals(0, DBUtil.getInteger(app, "test_db", "count"));
+    }
+
+    @Test
+    public void localSandboxDebugSwapsSchemeAndHostForTheLocalDomain() {
+        boolean sandbox = MCCheckList.isSandbox;
+        MCCheckList.isLocalDebug = true;
+        MCCheckList.isSandbox = true;
+        try {
+            String url = new NetRequestWrapper("http://testhd.my.sdkplatform.example/my_67895/login").filterRequestUrl();
+            assertEquals(RequestBuilder.BASE_SANDBOX_DEBUG_LOCAL_DOMAIN + "/my_67895/login", url);
+        } finally {
+            MCCheckList.isLocalDebug = false;
+            MCCheckList.isSandbox = sandbox;
+        }
     }
 
     @Test

@@ -87,7 +87,7 @@ public class MCWebView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
 
         setFadingEdgeLength(0);
         addJavascriptInterface(new UserJavaScript((Activity) getContext(), this), "login_api");

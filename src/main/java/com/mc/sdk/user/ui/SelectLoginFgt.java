@@ -202,8 +202,8 @@ public class SelectLoginFgt extends BaseFragment {
     }
 
     /**
-     * Opens SignInFgt with the user's type as its argument. SignInFgt opens account mode only for
-     * type "2" and phone mode for every other type.
+     * Opens SignInFgt with the user's type as its argument. SignInFgt opens phone mode only for
+     * type "2" (a phone account) and account mode for every other type.
      */
     private void userInvalid(LocalUser user) {
         if (user != null) {

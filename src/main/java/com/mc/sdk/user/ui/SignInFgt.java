@@ -73,8 +73,8 @@ public class SignInFgt extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Only set when opened from SelectLoginFgt. Type "2" selects account mode; any other
-        // value, including a missing one, selects phone mode.
+        // Only set when opened from SelectLoginFgt. User type "2" (UserConst.USER_TYPE_PHONE)
+        // selects phone mode; any other type selects account mode.
         if (getArguments() != null) {
             String loginType = getArguments().getString(SelectLoginFgt.BUNDLE_KEY_LOGIN_TYPE);
             Logger.d("signInFgt --> loginType:"+loginType);

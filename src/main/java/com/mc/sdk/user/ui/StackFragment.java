@@ -31,7 +31,9 @@ public class StackFragment extends Fragment {
             }
 
         }
-        if (newFragment != null) {
+        // A restored stack already holds its restored child, so a new one is added only on a
+        // first create.
+        if (newFragment != null && savedInstanceState == null) {
             // The child receives this fragment's arguments unchanged.
             newFragment.setArguments(getArguments());
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();

@@ -357,7 +357,6 @@ public class DialogUtil {
         // title.
         FloatViewManager.getInstance().hideFloatView();
         webView.loadUrl(url);
-        webTitle.setText("");
 
         webDialog.setCancelable(false);
         webDialog.setCanceledOnTouchOutside(false);

@@ -164,7 +164,7 @@ public class ValidatorUtil {
         boolean isIDCardValidate = false;
         try {
             isIDCardValidate = IDCardUtils.validateCard(idCard);
-            Logger.i("idCard:" + idCard + ",isValidate:" + isIDCardValidate);
+            Logger.i("idCard isValidate:" + isIDCardValidate);
         } catch (Exception e) {
             e.printStackTrace();
         }

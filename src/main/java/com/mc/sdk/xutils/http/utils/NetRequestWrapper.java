@@ -44,8 +44,9 @@ public class NetRequestWrapper {
 
             Logger.i("NetRequestWrapper --> original mUrl:" + mUrl);
             // Reached only with local debug and sandbox both on and the marker in the URL; every
-            // occurrence of the host is replaced.
-            return mUrl.replace(mHost, RequestBuilder.BASE_SANDBOX_DEBUG_LOCAL_DOMAIN);
+            // occurrence of the scheme and host is replaced, since the local domain has its own
+            // scheme.
+            return mUrl.replace("http://" + mHost, RequestBuilder.BASE_SANDBOX_DEBUG_LOCAL_DOMAIN);
         }
 
         return mUrl;
