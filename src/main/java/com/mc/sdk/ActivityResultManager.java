@@ -54,7 +54,7 @@ public class ActivityResultManager {
         // once.
         if (resultCode == Activity.RESULT_OK) {
             // 选择图片
-            if (requestCode == 100) {
+            if (requestCode == MCWebView.RESULT_LOAD_IMAGE) {
                 // Stays empty, or becomes null when the query gives no cursor; both cases fall
                 // through to the null response below, as does a path whose file is gone.
                 String picturePath = "";

@@ -31,10 +31,7 @@ public class MCAPI implements IApi {
 
     private static MCAPI mcAPI = null;
 
-    /**
-     * Same value as MCCheckList.SDK_VERSION; keep the two in step.
-     */
-    private static String SDK_VERSION = "1.3.4";
+    private static String SDK_VERSION = MCCheckList.SDK_VERSION;
 
     private MCAPI() {
     }

@@ -6,9 +6,6 @@ package com.mc.sdk;
 
 public class MCCheckList {
 
-    /**
-     * Keep equal to MCAPI.SDK_VERSION, which holds its own copy.
-     */
     public static final String SDK_VERSION = "1.3.4";
 
     public static boolean isUploadLog = true;

@@ -101,7 +101,7 @@ public class FloatSmallView extends LinearLayout {
 
     public void initView(final Context context) {
         this.context = context;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(ResUtil.layout(context, "mc_view_float_menu"), this);
 
 

@@ -251,9 +251,9 @@ public class FloatViewManager {
                         // 更新小红点
                         FloatRedPointTips tips = JSON.parseObject(data, FloatRedPointTips.class);
 
-                        // Only the value 1 turns a dot on. Any other value turns it off.
-                        boolean gift = tips.getGift_show() == 1;
-                        boolean kefu = tips.getHas_new_reply() == 1;
+                        // Only REDPOINT_ON turns a dot on. Any other value turns it off.
+                        boolean gift = tips.getGift_show() == FloatRedPointTips.REDPOINT_ON;
+                        boolean kefu = tips.getHas_new_reply() == FloatRedPointTips.REDPOINT_ON;
 
                         showView.updateGiftAndKefuRedPoint(gift, kefu);
                     }

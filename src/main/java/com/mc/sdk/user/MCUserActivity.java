@@ -27,9 +27,10 @@ public class MCUserActivity extends FragmentActivity implements IFragments
 
         setContentView(ResUtil.layout(this, "mc_fragment_user_container"));
         // 读取要显示的页面标识，没有则直接关闭
-        int tag = getIntent().getIntExtra("fragment_tag", -1);
-        // -1 means no page was requested, so the activity closes without showing anything.
-        if (tag == -1)
+        int tag = getIntent().getIntExtra(TAG_FRAGMENT_NAME, TAG_FRAGMENT_UNKNOW);
+        // TAG_FRAGMENT_UNKNOW means no page was requested, so the activity closes without showing
+        // anything.
+        if (tag == TAG_FRAGMENT_UNKNOW)
         {
             finish();
         }
@@ -54,23 +55,23 @@ public class MCUserActivity extends FragmentActivity implements IFragments
         }
     }
 
-    // Maps 1000 to 1003 to the account pages and stores the result in mCrrentFragment. Any other
-    // value calls finish() and returns whatever mCrrentFragment already holds, which is null on
-    // first use.
+    // Maps TAG_FRAGMENT_UPGRADE to TAG_FRAGMENT_RESET_PWD to the account pages and stores the
+    // result in mCrrentFragment. Any other value calls finish() and returns whatever
+    // mCrrentFragment already holds, which is null on first use.
     private Fragment getFragmentByTag(int tag)
     {
         switch (tag)
         {
-            case 1000:
+            case TAG_FRAGMENT_UPGRADE:
                 mCrrentFragment = new AccountUpgradeFgt();
                 break;
-            case 1001:
+            case TAG_FRAGMENT_BINDE_PHONE:
                 mCrrentFragment = new AccountBindPhoneFgt();
                 break;
-            case 1002:
+            case TAG_FRAGMENT_FIND_PWD:
                 mCrrentFragment = new AccountFindPwdFgt();
                 break;
-            case 1003:
+            case TAG_FRAGMENT_RESET_PWD:
                 mCrrentFragment = new AccountResetPwdFgt();
                 break;
             default:

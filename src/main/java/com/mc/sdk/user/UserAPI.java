@@ -18,6 +18,7 @@ import com.mc.sdk.config.data.ConfigManager;
 import com.mc.sdk.user.data.LocalUser;
 import com.mc.sdk.user.data.LocalUserManager;
 import com.mc.sdk.user.ui.HomeFgt;
+import com.mc.sdk.user.ui.IFragments;
 import com.mc.sdk.user.ui.SelectLoginFgt;
 import com.mc.sdk.user.utils.DialogUtil;
 import com.mc.sdk.user.utils.TimeUtil;
@@ -223,9 +224,9 @@ public class UserAPI {
         Context context = AppStaticData.getInstance().getContext();
         Intent it = new Intent(context, MCUserActivity.class);
         it.putExtra("URL", UserConst.URL_BIND_PHONE);
-        // MCUserActivity picks the screen from fragment_tag. Each show method passes its own
+        // MCUserActivity picks the screen from TAG_FRAGMENT_NAME. Each show method passes its own
         // value.
-        it.putExtra("fragment_tag", 1001);
+        it.putExtra(IFragments.TAG_FRAGMENT_NAME, IFragments.TAG_FRAGMENT_BINDE_PHONE);
         context.startActivity(it);
     }
 
@@ -238,7 +239,7 @@ public class UserAPI {
         Intent it = new Intent(activity, MCUserActivity.class);
         it.putExtra("account", account);
         it.putExtra("sign", sign);
-        it.putExtra("fragment_tag", 1003);
+        it.putExtra(IFragments.TAG_FRAGMENT_NAME, IFragments.TAG_FRAGMENT_RESET_PWD);
         activity.startActivity(it);
     }
 
@@ -247,7 +248,7 @@ public class UserAPI {
      */
     public static void showFindPassword(Context activity) {
         Intent it = new Intent(activity, MCUserActivity.class);
-        it.putExtra("fragment_tag", 1002);
+        it.putExtra(IFragments.TAG_FRAGMENT_NAME, IFragments.TAG_FRAGMENT_FIND_PWD);
         activity.startActivity(it);
     }
 
@@ -258,7 +259,7 @@ public class UserAPI {
         Context context = AppStaticData.getInstance().getContext();
         Intent it = new Intent(context, MCUserActivity.class);
         it.putExtra("URL", UserConst.URL_UPGRADE);
-        it.putExtra("fragment_tag", 1000);
+        it.putExtra(IFragments.TAG_FRAGMENT_NAME, IFragments.TAG_FRAGMENT_UPGRADE);
         context.startActivity(it);
     }
 
@@ -333,8 +334,8 @@ public class UserAPI {
      *            是否需要检查登录
      */
     public static void userInvalid(Context context, int code, String message, boolean isCheck) {
-        // Only code 1010 is handled; every other code is ignored without a toast.
-        if (code == 1010) {
+        // Only RET_USER_UN_VALID is handled; every other code is ignored without a toast.
+        if (code == RequestBuilder.RET_USER_UN_VALID) {
             ToastUtil.toast(context, message);
             if (isCheck) {
                 showWhichPage();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.mc.sdk.AppStaticData;
 import com.mc.sdk.analysis.Analysis;
 import com.mc.sdk.user.UserAPI;
+import com.mc.sdk.user.UserConst;
 import com.mc.sdk.user.utils.ValidatorUtil;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 
@@ -51,7 +52,7 @@ public class AccountBindPhoneFgt extends BaseUserOtherFragment {
         } else if (v == getCode) {
             String phoneNum = inputPhone.getText().toString().trim();
             if (ValidatorUtil.validPhoneNum(activity, phoneNum)) {
-                UserAPI.sendVerifyCode(activity, "3", phoneNum, false, getCode);
+                UserAPI.sendVerifyCode(activity, UserConst.PHONE_ACTION_BIND, phoneNum, false, getCode);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mc.sdk.user.UserAPI;
+import com.mc.sdk.user.UserConst;
 import com.mc.sdk.user.utils.ValidatorUtil;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 
@@ -49,7 +50,7 @@ public class AccountFindPwdFgt extends BaseUserOtherFragment {
         }else if(v == getCode){
             String phoneNum = inputPhone.getText().toString().trim();
             if(ValidatorUtil.validPhoneNum(activity, phoneNum)){
-                UserAPI.sendVerifyCode(activity, "5", phoneNum, false, getCode);
+                UserAPI.sendVerifyCode(activity, UserConst.PHONE_ACTION_FIND_PWD, phoneNum, false, getCode);
                 inputCode.setText("");
             }
         }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.mc.sdk.analysis.Analysis;
 import com.mc.sdk.user.UserAPI;
+import com.mc.sdk.user.UserConst;
 import com.mc.sdk.xutils.tools.utils.LocalUtil;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 import com.mc.sdk.xutils.tools.utils.StringUtil;
@@ -57,7 +58,7 @@ public class HomeFgt extends BaseFragment {
                 String msg = ResUtil.stringValue(activity, "mc_toast_no_support_visitor");
                 ToastUtil.toast(activity, msg);
             } else {
-                UserAPI.visitorLogin(activity, thirdId, "1");
+                UserAPI.visitorLogin(activity, thirdId, UserConst.LOGIN_TYPE_GUEST);
             }
         }
     }

@@ -14,12 +14,14 @@ import com.mc.sdk.AppStaticData;
 import com.mc.sdk.analysis.Analysis;
 import com.mc.sdk.analysis.bean.LogSdkUserModule;
 import com.mc.sdk.user.UserAPI;
+import com.mc.sdk.user.UserConst;
 import com.mc.sdk.user.data.LocalUser;
 import com.mc.sdk.user.data.LocalUserManager;
 import com.mc.sdk.user.utils.PopUtils;
 import com.mc.sdk.user.utils.PopWindow;
 import com.mc.sdk.xutils.http.MCCallback;
 import com.mc.sdk.xutils.http.bean.User;
+import com.mc.sdk.xutils.http.utils.RequestBuilder;
 import com.mc.sdk.xutils.tools.utils.LocalUtil;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 import com.mc.sdk.xutils.tools.utils.StringUtil;
@@ -130,8 +132,8 @@ public class SelectLoginFgt extends BaseFragment {
                         log.open_id = user.getOpenId();
                         log.account = AppStaticData.getInstance().getOpenId();
                         log.account_type = user.getType();
-                        // All three outcomes of this screen log the same login_type value, "2".
-                        log.login_type = "2";
+                        // All three outcomes of this screen log the same login_type, LOGIN_TYPE_SELECT_FAST.
+                        log.login_type = UserConst.LOGIN_TYPE_SELECT_FAST;
                         Analysis.getInstance().loginSuccess(log);
                     }
 
@@ -142,12 +144,12 @@ public class SelectLoginFgt extends BaseFragment {
                         //发送日志
                         LogSdkUserModule log = new LogSdkUserModule();
                         log.account = AppStaticData.getInstance().getOpenId();
-                        log.login_type = "2";
+                        log.login_type = UserConst.LOGIN_TYPE_SELECT_FAST;
                         log.error_info = String.format("[%s]-%s", code, msg);
                         Analysis.getInstance().loginError(log);
 
                         //用户无效
-                        if (code == 1010) {
+                        if (code == RequestBuilder.RET_USER_UN_VALID) {
                             if (localUser != null) {
                                 userInvalid(localUser);
                             }
@@ -160,19 +162,19 @@ public class SelectLoginFgt extends BaseFragment {
                         //发送日志
                         LogSdkUserModule log = new LogSdkUserModule();
                         log.account = AppStaticData.getInstance().getOpenId();
-                        log.login_type = "2";
+                        log.login_type = UserConst.LOGIN_TYPE_SELECT_FAST;
                         log.error_info = String.format("[%s]-%s", "NET", msg);
                         Analysis.getInstance().loginNetError(log);
                     }
                 };
                 //游客登录-已绑定游客不走账号接口
-                if (localUser.getType().equals("3")) {
+                if (localUser.getType().equals(UserConst.USER_TYPE_GUEST)) {
                     String thirdId = LocalUtil.getAndroidId(activity);
                     // Visitor login is refused with a toast when the device gives no Android ID.
                     if(StringUtil.isEmpty(thirdId)) {
                         ToastUtil.toast(activity, ResUtil.stringValue(activity,"mc_toast_no_support_visitor"));
                     } else {
-                        UserAPI.visitorLogin(activity, thirdId,"2");
+                        UserAPI.visitorLogin(activity, thirdId, UserConst.LOGIN_TYPE_SELECT_FAST);
                     }
                 } else {
                     //是否唯一键已存在
@@ -203,7 +205,7 @@ public class SelectLoginFgt extends BaseFragment {
 
     /**
      * Opens SignInFgt with the user's type as its argument. SignInFgt opens phone mode only for
-     * type "2" (a phone account) and account mode for every other type.
+     * USER_TYPE_PHONE and account mode for every other type.
      */
     private void userInvalid(LocalUser user) {
         if (user != null) {

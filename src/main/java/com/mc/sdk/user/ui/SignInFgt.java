@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.mc.sdk.user.UserAPI;
+import com.mc.sdk.user.UserConst;
 import com.mc.sdk.user.utils.ValidatorUtil;
 import com.mc.sdk.xutils.tools.log.Logger;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
@@ -73,12 +74,12 @@ public class SignInFgt extends BaseFragment {
 
     @Override
     protected void initData() {
-        // Only set when opened from SelectLoginFgt. User type "2" (UserConst.USER_TYPE_PHONE)
-        // selects phone mode; any other type selects account mode.
+        // Only set when opened from SelectLoginFgt. UserConst.USER_TYPE_PHONE selects phone
+        // mode; any other type selects account mode.
         if (getArguments() != null) {
             String loginType = getArguments().getString(SelectLoginFgt.BUNDLE_KEY_LOGIN_TYPE);
             Logger.d("signInFgt --> loginType:"+loginType);
-            changeLoginState("2".equals(loginType));
+            changeLoginState(UserConst.USER_TYPE_PHONE.equals(loginType));
         }
     }
 
@@ -106,9 +107,9 @@ public class SignInFgt extends BaseFragment {
         } else if (v == this.getCode) {//获取验证码
             String phoneNum = inputPhone.getText().toString().trim();
             if (ValidatorUtil.validPhoneNum(activity, phoneNum)) {
-                // Purpose "1" is sent for sign-in codes; SignUpFgt sends "2" through the same
-                // call.
-                UserAPI.sendVerifyCode(activity, "1", phoneNum, false, getCode);
+                // PHONE_ACTION_LOGIN is sent for sign-in codes; SignUpFgt sends
+                // PHONE_ACTION_REGISTER through the same call.
+                UserAPI.sendVerifyCode(activity, UserConst.PHONE_ACTION_LOGIN, phoneNum, false, getCode);
             }
         } else if (v == this.login) {//登录
             if (isLoginByPhone) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mc.sdk.user.UserAPI;
+import com.mc.sdk.user.UserConst;
 import com.mc.sdk.user.utils.ValidatorUtil;
 import com.mc.sdk.xutils.tools.utils.ResUtil;
 
@@ -116,7 +117,7 @@ public class SignUpFgt extends BaseFragment {
             //用户协议页面
             Intent intent = new Intent();
             // Shows the user agreement in whatever app handles ACTION_VIEW for this link.
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://m.publisher.example/news/article/291.html");
             intent.setData(content_url);
             getContext().startActivity(intent);
@@ -143,8 +144,8 @@ public class SignUpFgt extends BaseFragment {
         } else if (v == this.getCode) {//获取验证码
             String phoneNum = inputPhone.getText().toString().trim();
             if (ValidatorUtil.validPhoneNum(activity, phoneNum)) {
-                // Purpose "2" is sent for registration codes; SignInFgt sends "1".
-                UserAPI.sendVerifyCode(activity, "2", phoneNum, false, getCode);
+                // PHONE_ACTION_REGISTER is sent for registration codes; SignInFgt sends PHONE_ACTION_LOGIN.
+                UserAPI.sendVerifyCode(activity, UserConst.PHONE_ACTION_REGISTER, phoneNum, false, getCode);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mc.sdk.user.UserConst;
 import com.mc.sdk.user.data.LocalUser;
 import com.mc.sdk.user.data.LocalUserManager;
 import com.mc.sdk.xutils.tools.log.Logger;
@@ -67,9 +68,9 @@ public class PopUtils {
                             View imgDel = v.findViewById(ResUtil.view(context,"mc_img_user_del"));
 
                             uname.setText(account.getNickname());
-                            // Type "3" accounts get no delete icon; the click handler below
+                            // Guest accounts get no delete icon; the click handler below
                             // repeats the check.
-                            imgDel.setVisibility("3".equals(account.getType()) ? View.GONE : View.VISIBLE);//游客用户 不删除
+                            imgDel.setVisibility(UserConst.USER_TYPE_GUEST.equals(account.getType()) ? View.GONE : View.VISIBLE);//游客用户 不删除
                             item.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -83,7 +84,7 @@ public class PopUtils {
                                 @Override
                                 public void onClick(View view) {
                                     Logger.i("account:"+account+",uname:"+account.getNickname() +" be del!");
-                                    if("3".equals(account.getType())){
+                                    if(UserConst.USER_TYPE_GUEST.equals(account.getType())){
                                         ToastUtil.mctoast(context,"游客账号暂不可删除，请先登录后升级账号", 0L);
                                     }else {
                                         // The account is removed from local storage, the window is

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mc.sdk.xutils.http.response.LogResp;
 import com.mc.sdk.xutils.http.response.NormalResp;
 import com.mc.sdk.xutils.http.utils.LoadingBuilder;
+import com.mc.sdk.xutils.http.utils.RequestBuilder;
 import com.mc.sdk.xutils.tools.net.HttpUtils;
 import com.mc.sdk.xutils.tools.utils.ToastUtil;
 
@@ -79,16 +80,16 @@ public class HttpTask<T> {
                 if (logResp.isSucc()) {
                     try {
                         NormalResp p = JSON.parseObject(logResp.result, NormalResp.class);
-                        // ret 0 is the only success value; data is passed on as its raw JSON
+                        // RET_OK is the only success value; data is passed on as its raw JSON
                         // string.
-                        if (p.getRet() == 0) {
+                        if (p.getRet() == RequestBuilder.RET_OK) {
                             String data = JSONObject.parseObject(logResp.result).getString("data");
                             mcCallback.onSuccess(data, p.getMsg());
                         } else {
                             mcCallback.onError(p.getRet(), p.getMsg());
-                            // Codes 2008 and 1010 still reach onError, but no toast is shown for
+                            // RET_ERROR_PWD and RET_USER_UN_VALID still reach onError, but no toast is shown for
                             // them.
-                            if (p.getRet() != 2008 && p.getRet() != 1010) {
+                            if (p.getRet() != RequestBuilder.RET_ERROR_PWD && p.getRet() != RequestBuilder.RET_USER_UN_VALID) {
                                 ToastUtil.toast(context.getApplicationContext(), p.getMsg());
                             }
                         }
