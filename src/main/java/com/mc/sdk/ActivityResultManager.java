@@ -103,7 +103,7 @@ public class ActivityResultManager {
                         handleResponse(null);
                     }
                 } else {
-                    ActivityResultManager.this.handleResponse(null);
+                    handleResponse(null);
                 }
 
             }
@@ -130,8 +130,7 @@ public class ActivityResultManager {
         if (TextUtils.isEmpty(newPath)) {
             selectedImage = null;
         } else {
-            File result = new File(newPath);
-            selectedImage = Uri.fromFile(result);
+            selectedImage = Uri.fromFile(new File(newPath));
         }
         Logger.i("newPath:" + newPath);
 

@@ -305,10 +305,9 @@ public class Analysis {
         LogResp resp = JSON.parseObject(result, LogResp.class);
         if (resp.isSucc()) {
             Logger.d("日志上报成功, http status:" + resp.httpStatus + ", step_name:" + key);
-            Boolean isFirstInstallLog = key.equals(LogConst.FIRST_INSTALL_STEP_NAME);
             // A successful first-install upload sets the flag that stops logFirstInstall from
             // sending again; any stored copy of the step is removed as well.
-            if (isFirstInstallLog) {
+            if (key.equals(LogConst.FIRST_INSTALL_STEP_NAME)) {
                 DBUtil.setString(context, DB_ANALYSIS, KEY_INSTALL, LogConst.FIRST_INSTALL_STEP_NAME);
             }
             if (StringUtil.isNotEmpty(value)) {
@@ -316,7 +315,7 @@ public class Analysis {
                 DBUtil.remove(context, DB_ERROR_COUNT, key);
             }
         } else {
-            Logger.d("日志上报返回失败, http status:" + resp.httpStatus + ", error:" + (String) resp.headers.get("error"));
+            Logger.d("日志上报返回失败, http status:" + resp.httpStatus + ", error:" + resp.headers.get("error"));
             // A new failure stores the whole payload with a count of 0. If the step name already
             // has an entry, only its count goes up, and the stored payload is not replaced by the
             // newer one.

@@ -18,7 +18,7 @@ public class ConfigApi {
     public static void getConfig() {
         Context cxt = AppStaticData.getInstance().getContext();
         ConfigReq req = new ConfigReq();
-        HttpTask task = new HttpTask<>(cxt, false, false);
+        HttpTask task = new HttpTask(cxt, false, false);
         // Returns at once; the result reaches ConfigManager only through onSuccess.
         task.post(RequestBuilder.getConfigURL(), RequestBuilder.builderParams(req, req.getClass()), new MCCallback() {
             @Override

@@ -105,7 +105,7 @@ public class FloatSmallView extends LinearLayout {
         inflater.inflate(ResUtil.layout(context, "mc_view_float_menu"), this);
 
 
-        move = (ImageView) findViewById(ResUtil.view(context,"mc_float_logo"));
+        move = findViewById(ResUtil.view(context,"mc_float_logo"));
         floatContentLayout = (RelativeLayout) findView("mc_float_layout_menu");
         showLayout = findView("mc_float_layout_small");
         leftLayout = findView("mc_float_layout_menu_logo_left");

@@ -153,7 +153,6 @@ public class FloatViewManager {
         try {
             // Static, so other classes can read the latest width. It is refreshed on every show.
             screenWidth = mWindowManager.getDefaultDisplay().getWidth();
-            int screenHeight = mWindowManager.getDefaultDisplay().getHeight();
 
             // Params are built once and reused across hide and show, so the position survives
             // hiding. Only destroyFloatView clears them.

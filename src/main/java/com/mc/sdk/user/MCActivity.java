@@ -34,7 +34,7 @@ public class MCActivity extends FragmentActivity
     private void initView()
     {
         // mc_rootLayout must be a RelativeLayout in mc_fragment_container, or this cast throws.
-        RelativeLayout frameLayout = (RelativeLayout) findViewById(ResUtil.view(this, "mc_rootLayout"));
+        RelativeLayout frameLayout = findViewById(ResUtil.view(this, "mc_rootLayout"));
         RelativeLayout rootLayout = new RelativeLayout(this);
         FrameLayout container = new FrameLayout(this);
         // The id is assigned at runtime. Both the replace in initFragment and addFragment target

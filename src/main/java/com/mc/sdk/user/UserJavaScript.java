@@ -99,8 +99,7 @@ public class UserJavaScript {
                 Logger.i("sdkH5Pay --> from JS");
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 try {
                     activity.startActivity(intent);
                 } catch (Exception e) {

@@ -89,11 +89,11 @@ public class ConfigManager {
         // If parsing yields null, the current switch values stay as they are.
         if (data != null) {
             // Only SWITCH_OPEN turns a switch on; any other number turns it off.
-            isShowRealNameAuthWithLogin = data.getReal_auth_login() == InitConfig.SWITCH_OPEN ? true : false;
-            isShowRealNameAuthWithPay = data.getReal_auth_pay() == InitConfig.SWITCH_OPEN ? true : false;
-            isShowFloat = data.getFloat_button() == InitConfig.SWITCH_OPEN ? true : false;
-            isDiscussOn = data.getBbs_menu() == InitConfig.SWITCH_OPEN ? true : false;
-            isNewsOn = data.getNews_menu() == InitConfig.SWITCH_OPEN ? true : false;
+            isShowRealNameAuthWithLogin = data.getReal_auth_login() == InitConfig.SWITCH_OPEN;
+            isShowRealNameAuthWithPay = data.getReal_auth_pay() == InitConfig.SWITCH_OPEN;
+            isShowFloat = data.getFloat_button() == InitConfig.SWITCH_OPEN;
+            isDiscussOn = data.getBbs_menu() == InitConfig.SWITCH_OPEN;
+            isNewsOn = data.getNews_menu() == InitConfig.SWITCH_OPEN;
             exitImgUrl = data.getExit_img();
             discussUrl = data.getBbs_url();
 

@@ -48,8 +48,7 @@ public class MCWebView extends WebView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String str = json.toString();
-            mListn.finish(str);
+            mListn.finish(json.toString());
         }
     }
 

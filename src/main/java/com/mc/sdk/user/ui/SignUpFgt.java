@@ -118,8 +118,7 @@ public class SignUpFgt extends BaseFragment {
             Intent intent = new Intent();
             // Shows the user agreement in whatever app handles ACTION_VIEW for this link.
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("http://m.publisher.example/news/article/291.html");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("http://m.publisher.example/news/article/291.html"));
             getContext().startActivity(intent);
         } else if (v == sure) {//注册
             // Checked again even though the button is disabled while agreement is off.

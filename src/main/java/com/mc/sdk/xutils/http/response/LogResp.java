@@ -5,8 +5,7 @@ import java.util.Map;
 
 public class LogResp {
 
-    public Map<String, String> headers = new HashMap<String, String>() {
-    };
+    public Map<String, String> headers = new HashMap<String, String>();
 
     public int httpStatus;//http 状态码
 

@@ -4,7 +4,6 @@ import com.mc.sdk.MCCheckList;
 import com.mc.sdk.xutils.http.request.BaseParams;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -264,8 +263,6 @@ public class RequestBuilder {
         // the name, such as the outer reference this$0, are skipped.
         HashMap<String, String> map = new HashMap<String, String>();
 
-        ArrayList<String> arrayList = new ArrayList<String>();
-
         Field[] listFileds = classz.getDeclaredFields();
 
         int i = 0;
@@ -278,7 +275,6 @@ public class RequestBuilder {
                 i++;
                 continue;
             }
-            arrayList.add(name);
             String value = "";
             try {
                 // String.valueOf turns a null field into the text "null"; if reading fails the
@@ -306,7 +302,6 @@ public class RequestBuilder {
                 i++;
                 continue;
             }
-            arrayList.add(name);
             String value = "";
             try {
                 value = String.valueOf(field.get(object));
