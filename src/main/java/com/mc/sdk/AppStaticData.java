@@ -180,7 +180,7 @@ public class AppStaticData {
      * Maps NetWorkUtils codes 1 to 4 to WIFI, 2G, 3G and 4G, and any other code to "UNKNOWN". With
      * no context yet it returns the failure text without querying.
      */
-    public String getNetWrokType() {
+    public String getNetworkType() {
         //1 wifi 2 2g 3 3g 4 4g 其余 unknown
         String network_type;
         if (context == null) {

@@ -123,22 +123,22 @@ public class Analysis {
     }
 
     public void registerRequest(LogSdkStepBodyBase log) {
-        upload(LogConst.REQISTER_REQUEST_STEP_NAME, log);
+        upload(LogConst.REGISTER_REQUEST_STEP_NAME, log);
     }
 
     public void registerError(LogSdkStepBodyBase log) {
-        upload(LogConst.REQISTER_ERROR_STEP_NAME, log);
+        upload(LogConst.REGISTER_ERROR_STEP_NAME, log);
     }
 
     public void registerSuccess(LogSdkStepBodyBase log) {
         if (MCAPI.getInstance().isOpenThirdAnalyse()) {
             DCTrackingPoint.createAccount(log.open_id);
         }
-        upload(LogConst.REQISTER_SUCC_STEP_NAME, log);
+        upload(LogConst.REGISTER_SUCC_STEP_NAME, log);
     }
 
     public void registerNetError(LogSdkStepBodyBase log) {
-        upload(LogConst.REQISTER_NET_ERROR_STEP_NAME, log);
+        upload(LogConst.REGISTER_NET_ERROR_STEP_NAME, log);
     }
 
     public void updateAccountShowPage() {

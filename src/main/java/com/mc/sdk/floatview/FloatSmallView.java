@@ -129,10 +129,10 @@ public class FloatSmallView extends LinearLayout {
 
     }
 
-    private void updateMoveIconLayout(int maginleft){
+    private void updateMoveIconLayout(int marginLeft){
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) move.getLayoutParams();
         // The margin is given in dp and converted to pixels.
-        params.leftMargin = ScreenUtil.dip2px(context, maginleft);
+        params.leftMargin = ScreenUtil.dip2px(context, marginLeft);
         move.setLayoutParams(params);
     }
 

@@ -75,16 +75,16 @@ public class IapApi {
         }
 
         // 附加登录参数
-        CheckLoginReq oreq = new CheckLoginReq(AppStaticData.getInstance().getOpenId(), AppStaticData.getInstance().getOpenKey());
-        HashMap<String, String> oparamsMap = RequestBuilder.builderParams(oreq, oreq.getClass());
+        CheckLoginReq req = new CheckLoginReq(AppStaticData.getInstance().getOpenId(), AppStaticData.getInstance().getOpenKey());
+        HashMap<String, String> paramsMap = RequestBuilder.builderParams(req, req.getClass());
 
         StringBuilder params = new StringBuilder();
         try {
-            for (String key : oparamsMap.keySet()) {
+            for (String key : paramsMap.keySet()) {
                 // Every pair starts with "&" and only values are URL-encoded, so request_url must
                 // already contain "?". Example: "…/pay?a=1" becomes
                 // "…/pay?a=1&openid=…&openkey=…". Key order follows HashMap iteration.
-                params.append("&").append(String.format("%s=%s", key, URLEncoder.encode(oparamsMap.get(key), "utf-8")));
+                params.append("&").append(String.format("%s=%s", key, URLEncoder.encode(paramsMap.get(key), "utf-8")));
             }
         } catch (Exception e) {
             // If encoding fails, the pairs appended so far are kept.
@@ -103,7 +103,7 @@ public class IapApi {
      *
      * @return
      */
-    private static LogSdkPayModule creatLogInfo(MCOrder order, String payName) {
+    private static LogSdkPayModule createLogInfo(MCOrder order, String payName) {
         if (log == null) {
             log = new LogSdkPayModule();
         }
@@ -129,7 +129,7 @@ public class IapApi {
         // 创建订单
         final MCOrder order = AppStaticData.getInstance().getOrder();
         // This flow always reports the WeChat channel name.
-        creatLogInfo(order, IapConst.PAY_NAME_WECHAT);
+        createLogInfo(order, IapConst.PAY_NAME_WECHAT);
 
         Analysis.getInstance().createOrderRequest(log);
 
@@ -139,8 +139,8 @@ public class IapApi {
         // are sent with it.
         order.setPayChannelName(IapConst.PAY_NAME_WECHAT);
 
-        HttpTask mHttpTask = new HttpTask(activity);
-        mHttpTask.post(RequestBuilder.getCreateOrderURL(), RequestBuilder.builderParams(order, order.getClass()), new MCCallback() {
+        HttpTask task = new HttpTask(activity);
+        task.post(RequestBuilder.getCreateOrderURL(), RequestBuilder.builderParams(order, order.getClass()), new MCCallback() {
             @Override
             public void onSuccess(String content, String msg) {
                 // 创建订单成功

@@ -34,20 +34,20 @@ public class MCActivity extends FragmentActivity
     private void initView()
     {
         // mc_rootLayout must be a RelativeLayout in mc_fragment_container, or this cast throws.
-        RelativeLayout frameLayout = findViewById(ResUtil.view(this, "mc_rootLayout"));
-        RelativeLayout rootLayout = new RelativeLayout(this);
+        RelativeLayout rootLayout = findViewById(ResUtil.view(this, "mc_rootLayout"));
+        RelativeLayout contentLayout = new RelativeLayout(this);
         FrameLayout container = new FrameLayout(this);
         // The id is assigned at runtime. Both the replace in initFragment and addFragment target
         // it.
         container.setId(ResUtil.view(this, "mc_child_fragment"));
-        int content_width = getResources().getDimensionPixelSize(ResUtil.dimen(this, "dimen_sdk_main_width"));
+        int contentWidth = getResources().getDimensionPixelSize(ResUtil.dimen(this, "dimen_sdk_main_width"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        frameLayout.addView(rootLayout, params);
+        rootLayout.addView(contentLayout, params);
         // Fixed width from dimen_sdk_main_width, wrapped height, centred in the root.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(content_width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rootLayout.addView(container, params1);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentLayout.addView(container, containerParams);
     }
 
     private void initFragment()

@@ -18,7 +18,7 @@ import com.mc.sdk.xutils.tools.utils.ResUtil;
 @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
 public class MCUserActivity extends FragmentActivity implements IFragments
 {
-    private Fragment mCrrentFragment;
+    private Fragment mCurrentFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -56,29 +56,29 @@ public class MCUserActivity extends FragmentActivity implements IFragments
     }
 
     // Maps TAG_FRAGMENT_UPGRADE to TAG_FRAGMENT_RESET_PWD to the account pages and stores the
-    // result in mCrrentFragment. Any other value calls finish() and returns whatever
-    // mCrrentFragment already holds, which is null on first use.
+    // result in mCurrentFragment. Any other value calls finish() and returns whatever
+    // mCurrentFragment already holds, which is null on first use.
     private Fragment getFragmentByTag(int tag)
     {
         switch (tag)
         {
             case TAG_FRAGMENT_UPGRADE:
-                mCrrentFragment = new AccountUpgradeFgt();
+                mCurrentFragment = new AccountUpgradeFgt();
                 break;
             case TAG_FRAGMENT_BINDE_PHONE:
-                mCrrentFragment = new AccountBindPhoneFgt();
+                mCurrentFragment = new AccountBindPhoneFgt();
                 break;
             case TAG_FRAGMENT_FIND_PWD:
-                mCrrentFragment = new AccountFindPwdFgt();
+                mCurrentFragment = new AccountFindPwdFgt();
                 break;
             case TAG_FRAGMENT_RESET_PWD:
-                mCrrentFragment = new AccountResetPwdFgt();
+                mCurrentFragment = new AccountResetPwdFgt();
                 break;
             default:
                 finish();
                 break;
         }
-        return mCrrentFragment;
+        return mCurrentFragment;
     }
 
     // Back is ignored, so the key cannot close this activity.

@@ -412,23 +412,23 @@ public class UserAPI {
     /**
      * 游客登录
      */
-    public static void visitorLogin(Activity activity, String thirdId, String loginType) {
+    public static void visitorLogin(Activity activity, String guestId, String loginType) {
         // The shared fields must be set before the post, because the callback may run as soon as
         // the response arrives.
         UserAPI.activity = activity;
         UserAPI.isRegister = false;
         isThirdLogin = false;
         LogSdkUserModule log = new LogSdkUserModule();
-        log.account = thirdId;
+        log.account = guestId;
         log.account_type = UserConst.USER_TYPE_GUEST;
         log.login_type = loginType;
         mLoginType = loginType;
         Analysis.getInstance().loginRequest(log);
 
-        VisitorLoginReq thirdLoginReq = new VisitorLoginReq(thirdId);
+        VisitorLoginReq req = new VisitorLoginReq(guestId);
         HttpTask task = new HttpTask(activity);
         task.post(RequestBuilder.getGuestUserURL(),
-                RequestBuilder.builderParams(thirdLoginReq, thirdLoginReq.getClass()), signInCallback);
+                RequestBuilder.builderParams(req, req.getClass()), signInCallback);
     }
 
     /**

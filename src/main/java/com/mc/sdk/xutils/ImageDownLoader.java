@@ -116,7 +116,7 @@ public class ImageDownLoader {
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                bitmap[0] = getBitmapFormUrl(imgUrl);
+                bitmap[0] = getBitmapFromUrl(imgUrl);
                 try {
                     fileUtils.saveBitmap(imgUrl_md5, bitmap[0]);
                 } catch (IOException e) {
@@ -141,7 +141,7 @@ public class ImageDownLoader {
      * @param url
      * @return
      */
-    private Bitmap getBitmapFormUrl(String url) {
+    private Bitmap getBitmapFromUrl(String url) {
         URL mImageUrl = null;
         Bitmap bitmap = null;
         HttpURLConnection con = null;

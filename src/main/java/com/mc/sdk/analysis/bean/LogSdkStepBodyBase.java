@@ -53,7 +53,7 @@ public class LogSdkStepBodyBase implements Serializable {
         ip = appData.getIp();
         device_id = appData.getDeviceId();
         channel_id = appData.getChannelId();
-        network_state = appData.getNetWrokType();
+        network_state = appData.getNetworkType();
         game_name= appData.getGameName();
     }
 

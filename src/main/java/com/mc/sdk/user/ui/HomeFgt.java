@@ -53,12 +53,12 @@ public class HomeFgt extends BaseFragment {
         if (v == phoneOrAccount) {
             addFragment(new SignInFgt(), SignInFgt.class.getSimpleName());
         } else if (v == visitor) {
-            String thirdId = LocalUtil.getAndroidId(activity);
-            if (StringUtil.isEmpty(thirdId)) {
+            String guestId = LocalUtil.getAndroidId(activity);
+            if (StringUtil.isEmpty(guestId)) {
                 String msg = ResUtil.stringValue(activity, "mc_toast_no_support_visitor");
                 ToastUtil.toast(activity, msg);
             } else {
-                UserAPI.visitorLogin(activity, thirdId, UserConst.LOGIN_TYPE_GUEST);
+                UserAPI.visitorLogin(activity, guestId, UserConst.LOGIN_TYPE_GUEST);
             }
         }
     }

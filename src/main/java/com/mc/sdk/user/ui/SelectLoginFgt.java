@@ -169,12 +169,12 @@ public class SelectLoginFgt extends BaseFragment {
                 };
                 //游客登录-已绑定游客不走账号接口
                 if (localUser.getType().equals(UserConst.USER_TYPE_GUEST)) {
-                    String thirdId = LocalUtil.getAndroidId(activity);
+                    String guestId = LocalUtil.getAndroidId(activity);
                     // Visitor login is refused with a toast when the device gives no Android ID.
-                    if(StringUtil.isEmpty(thirdId)) {
+                    if(StringUtil.isEmpty(guestId)) {
                         ToastUtil.toast(activity, ResUtil.stringValue(activity,"mc_toast_no_support_visitor"));
                     } else {
-                        UserAPI.visitorLogin(activity, thirdId, UserConst.LOGIN_TYPE_SELECT_FAST);
+                        UserAPI.visitorLogin(activity, guestId, UserConst.LOGIN_TYPE_SELECT_FAST);
                     }
                 } else {
                     //是否唯一键已存在

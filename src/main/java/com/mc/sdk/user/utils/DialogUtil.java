@@ -471,7 +471,7 @@ public class DialogUtil {
      */
     private static Dialog createDialog(Context context, String layout){
 
-        int[] screenSize = ScreenUtil.getInStance((Activity) context).getAvailableScreen((Activity) context);
+        int[] screenSize = ScreenUtil.getInstance((Activity) context).getAvailableScreen((Activity) context);
 
         ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(
                 screenSize[0],

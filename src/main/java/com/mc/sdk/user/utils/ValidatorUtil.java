@@ -176,13 +176,13 @@ public class ValidatorUtil {
      *
      * @param activity
      * @param pwd
-     * @param comfirmPwd
+     * @param confirmPwd
      * @return
      */
-    public static boolean validPwdSame(Activity activity, String pwd, String comfirmPwd) {
-        // Only pwd goes through validPassword and its toasts. A mismatch with comfirmPwd returns
+    public static boolean validPwdSame(Activity activity, String pwd, String confirmPwd) {
+        // Only pwd goes through validPassword and its toasts. A mismatch with confirmPwd returns
         // false without any toast. && makes equals run only after validPassword returned true.
-        return validPassword(activity, pwd) && pwd.equals(comfirmPwd);
+        return validPassword(activity, pwd) && pwd.equals(confirmPwd);
     }
 
     /**

@@ -23,27 +23,27 @@ public class HttpTask<T> {
     private Context context;
     private Dialog dialog;
 
-    public HttpTask(Context v, boolean loading, boolean cancelable) {
+    public HttpTask(Context context, boolean loading, boolean cancelable) {
         // The application context is kept so later toasts do not hold on to the caller's Activity.
-        this.context = v.getApplicationContext();
+        this.context = context.getApplicationContext();
         if (loading) {
-            if (v != null) {
-                // The dialog is built from v itself, because a Dialog needs a window-bearing
+            if (context != null) {
+                // The dialog is built from the given context itself, because a Dialog needs a window-bearing
                 // context rather than the application context.
-                dialog = LoadingBuilder.createDialog(v, "Loading...");
+                dialog = LoadingBuilder.createDialog(context, "Loading...");
                 dialog.setCancelable(cancelable);
             }
         }
     }
 
-    public HttpTask(Context v, boolean cancelable) {
+    public HttpTask(Context context, boolean cancelable) {
         // The loading dialog is always shown with this constructor.
-        this(v, true, cancelable);
+        this(context, true, cancelable);
     }
 
-    public HttpTask(Context v) {
+    public HttpTask(Context context) {
         // Shows the loading dialog, which cannot be cancelled.
-        this(v, true, false);
+        this(context, true, false);
     }
 
     /**get*/

@@ -35,7 +35,7 @@ public class BaseParams {
     public BaseParams() {
         Context c = AppStaticData.getInstance().getContext();
         this.device_id = AppStaticData.getInstance().getDeviceId();
-        this.network = AppStaticData.getInstance().getNetWrokType();
+        this.network = AppStaticData.getInstance().getNetworkType();
         // Unix seconds as a string, e.g. 1700000000123 ms gives "1700000000".
         this.timestamp = (new Date().getTime()) / 1000 + "";
         this.ip = AppStaticData.getInstance().getIp();

@@ -29,8 +29,8 @@ public class LogReq implements Serializable {
 
         // Joins the parts with '#', with no '#' between "app_id" and its value: timestamp
         // 1700000000 and app_id 12 give "timestamp#1700000000#app_id12#...".
-        String siginData = "timestamp#" + this.timestamp + "#app_id" + app_id + "#SIGN_SALT_PLACEHOLDER";
-        this.sign = DigestUtil.encodeMD5(siginData);
+        String signData = "timestamp#" + this.timestamp + "#app_id" + app_id + "#SIGN_SALT_PLACEHOLDER";
+        this.sign = DigestUtil.encodeMD5(signData);
     }
 
     /**

@@ -6,13 +6,10 @@ public class ThirdLoginReq extends BaseParams {
     private String isNew; //是否新用户
     private String thirdType;  //第三方类型
 
-    /**
-     * id becomes thirdToken, user becomes thirdType, and flag becomes isNew.
-     */
-    public ThirdLoginReq(String id, String user, String flag) {
-        this.isNew = flag;
-        this.thirdType = user;
-        this.thirdToken = id;
+    public ThirdLoginReq(String thirdToken, String thirdType, String isNew) {
+        this.isNew = isNew;
+        this.thirdType = thirdType;
+        this.thirdToken = thirdToken;
     }
 
 }

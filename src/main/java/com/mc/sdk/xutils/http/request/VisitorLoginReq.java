@@ -4,9 +4,8 @@ package com.mc.sdk.xutils.http.request;
 public class VisitorLoginReq extends BaseParams {
     private String guestId;
 
-    public VisitorLoginReq(String thirdId) {
-        // thirdId is stored as guestId.
-        this.guestId = thirdId;
+    public VisitorLoginReq(String guestId) {
+        this.guestId = guestId;
     }
 
 }

@@ -263,11 +263,11 @@ public class RequestBuilder {
         // the name, such as the outer reference this$0, are skipped.
         HashMap<String, String> map = new HashMap<String, String>();
 
-        Field[] listFileds = classz.getDeclaredFields();
+        Field[] fields = classz.getDeclaredFields();
 
         int i = 0;
-        while (i < listFileds.length) {
-            Field field = listFileds[i];
+        while (i < fields.length) {
+            Field field = fields[i];
             // 即使是private 也可以获取其值
             field.setAccessible(true);
             String name = field.getName();
@@ -290,10 +290,10 @@ public class RequestBuilder {
 
         // Superclass fields are put afterwards, so one with the same name as a subclass field
         // overwrites its value.
-        Field[] listFileds2 = classz.getSuperclass().getDeclaredFields();
+        Field[] superFields = classz.getSuperclass().getDeclaredFields();
         i = 0;
-        while (i < listFileds2.length) {
-            Field field = listFileds2[i];
+        while (i < superFields.length) {
+            Field field = superFields[i];
             // 即使是private 也可以获取其值
             field.setAccessible(true);
             String name = field.getName();
@@ -323,11 +323,11 @@ public class RequestBuilder {
         // and "sign" is not skipped.
         HashMap<String, String> map = new HashMap<String, String>();
 
-        Field[] listFileds = classz.getDeclaredFields();
+        Field[] fields = classz.getDeclaredFields();
 
         int i = 0;
-        while (i < listFileds.length) {
-            Field field = listFileds[i];
+        while (i < fields.length) {
+            Field field = fields[i];
             // 即使是private 也可以获取其值
             field.setAccessible(true);
             String name = field.getName();

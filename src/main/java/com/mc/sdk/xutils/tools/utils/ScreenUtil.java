@@ -8,7 +8,7 @@ public class ScreenUtil {
 
     private static ScreenUtil instance;
 
-    public static ScreenUtil getInStance(Activity activity) {
+    public static ScreenUtil getInstance(Activity activity) {
         if (instance == null) {
             instance = new ScreenUtil();
         }
