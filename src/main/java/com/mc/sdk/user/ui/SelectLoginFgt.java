@@ -132,7 +132,8 @@ public class SelectLoginFgt extends BaseFragment {
                         log.open_id = user.getOpenId();
                         log.account = AppStaticData.getInstance().getOpenId();
                         log.account_type = user.getType();
-                        // All three outcomes of this screen log the same login_type, LOGIN_TYPE_SELECT_FAST.
+                        // All three outcomes of this screen log the same login_type,
+                        // LOGIN_TYPE_SELECT_FAST.
                         log.login_type = UserConst.LOGIN_TYPE_SELECT_FAST;
                         Analysis.getInstance().loginSuccess(log);
                     }

@@ -143,7 +143,8 @@ public class SignUpFgt extends BaseFragment {
         } else if (v == this.getCode) {//获取验证码
             String phoneNum = inputPhone.getText().toString().trim();
             if (ValidatorUtil.validPhoneNum(activity, phoneNum)) {
-                // PHONE_ACTION_REGISTER is sent for registration codes; SignInFgt sends PHONE_ACTION_LOGIN.
+                // PHONE_ACTION_REGISTER is sent for registration codes; SignInFgt sends
+                // PHONE_ACTION_LOGIN.
                 UserAPI.sendVerifyCode(activity, UserConst.PHONE_ACTION_REGISTER, phoneNum, false, getCode);
             }
         }

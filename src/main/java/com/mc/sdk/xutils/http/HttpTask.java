@@ -28,8 +28,8 @@ public class HttpTask<T> {
         this.context = context.getApplicationContext();
         if (loading) {
             if (context != null) {
-                // The dialog is built from the given context itself, because a Dialog needs a window-bearing
-                // context rather than the application context.
+                // The dialog is built from the given context itself, because a Dialog needs a
+                // window-bearing context rather than the application context.
                 dialog = LoadingBuilder.createDialog(context, "Loading...");
                 dialog.setCancelable(cancelable);
             }
@@ -87,8 +87,8 @@ public class HttpTask<T> {
                             mcCallback.onSuccess(data, p.getMsg());
                         } else {
                             mcCallback.onError(p.getRet(), p.getMsg());
-                            // RET_ERROR_PWD and RET_USER_UN_VALID still reach onError, but no toast is shown for
-                            // them.
+                            // RET_ERROR_PWD and RET_USER_UN_VALID still reach onError, but no toast
+                            // is shown for them.
                             if (p.getRet() != RequestBuilder.RET_ERROR_PWD && p.getRet() != RequestBuilder.RET_USER_UN_VALID) {
                                 ToastUtil.toast(context.getApplicationContext(), p.getMsg());
                             }
